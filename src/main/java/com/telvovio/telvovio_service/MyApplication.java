@@ -1,0 +1,62 @@
+package com.telvovio.telvovio_service;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+
+import io.socket.client.Manager;
+import io.socket.client.Socket;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+/**
+ * Holds one app-wide socket to the "/user" namespace and static handles to the application and its
+ * context.
+ */
+public class MyApplication extends Application {
+    static MyApplication mInstance;
+    private Socket mSocket;
+    public MyApplication() {
+        try {
+            // The socket is built in the constructor, before onCreate, so getSocket() returns it
+            // as soon as the instance exists; it stays null if the URI fails to parse.
+            Manager manager = new Manager(new URI("https://api.service.example/"));
+            mSocket = manager.socket("/user");
+        } catch (URISyntaxException e) {}
+    }
+    public static synchronized MyApplication getInstance() {
+        return mInstance;
+    }
+
+    public void setmInstance(MyApplication mInstances) {
+        mInstance = mInstances;
+    }
+    public Socket getSocket() {
+        return mSocket;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // getAppContext() and getInstance() return null until this onCreate has run.
+        AppContext = getApplicationContext();
+        setmInstance(this);
+    }
+
+    private static Context AppContext;
+
+    public static Context getAppContext() {
+        return AppContext;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex.install must run here, before any class from a secondary dex file is loaded.
+        MultiDex.install(this);
+    }
+
+
+}
