@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.telvovio.telvovio_service.utils.JsonUtils;
+
 import io.socket.client.Manager;
 import io.socket.client.Socket;
 
@@ -22,7 +24,7 @@ public class MyApplication extends Application {
         try {
             // The socket is built in the constructor, before onCreate, so getSocket() returns it
             // as soon as the instance exists; it stays null if the URI fails to parse.
-            Manager manager = new Manager(new URI("https://api.service.example/"));
+            Manager manager = new Manager(new URI("https://api.service.example/"), JsonUtils.socketOptions());
             mSocket = manager.socket("/user");
         } catch (URISyntaxException e) {}
     }

@@ -506,6 +506,8 @@ public final class R {
         public static int linearCharkh = 2131296606;
         public static int linearCharkhSmall = 2131296607;
         public static int linearCommect = 2131296608;
+        public static int linearDayAgo = 2131297036;
+        public static int linearDayBirth = 2131297037;
         public static int linearDetails = 2131296609;
         public static int linearDetials = 2131296610;
         public static int linearEdit = 2131296611;
@@ -534,8 +536,14 @@ public final class R {
         public static int linearMainSearch = 2131296634;
         public static int linearMainTop = 2131296635;
         public static int linearMapEdit = 2131296636;
+        public static int linearMaried = 2131297038;
+        public static int linearMariedAgo = 2131297039;
         public static int linearMasrafi = 2131296637;
         public static int linearMasrafiSamll = 2131296638;
+        public static int linearMinthAgo = 2131297040;
+        public static int linearMojarad = 2131297041;
+        public static int linearMonthBirth = 2131297042;
+        public static int linearMoteahel = 2131297043;
         public static int linearName = 2131296639;
         public static int linearNext = 2131296640;
         public static int linearNothig = 2131296641;
@@ -601,6 +609,8 @@ public final class R {
         public static int linearWallet = 2131296701;
         public static int linearWalletBlue = 2131296702;
         public static int linearWalletGray = 2131296703;
+        public static int linearYearAgo = 2131297044;
+        public static int linearYearBirth = 2131297045;
         public static int linear_list_product = 2131296704;
         public static int lineardelete = 2131296705;
         public static int map = 2131296709;
@@ -614,6 +624,7 @@ public final class R {
         public static int rc_brand_car = 2131296813;
         public static int rc_charck_list = 2131296814;
         public static int rc_charkh_service = 2131296815;
+        public static int rc_day_birth = 2131297046;
         public static int rc_factor_khadamat = 2131296816;
         public static int rc_frosh = 2131296817;
         public static int rc_image_list = 2131296818;
@@ -622,6 +633,7 @@ public final class R {
         public static int rc_list_product_title = 2131296821;
         public static int rc_masrafi_list = 2131296822;
         public static int rc_masrafi_service = 2131296823;
+        public static int rc_month_birth = 2131297047;
         public static int rc_notif = 2131296824;
         public static int rc_oil_service = 2131296825;
         public static int rc_province = 2131296826;
@@ -633,6 +645,7 @@ public final class R {
         public static int rc_service = 2131296832;
         public static int rc_transaction = 2131296833;
         public static int rc_wallet_list = 2131296834;
+        public static int rc_year_birth = 2131297048;
         public static int rc_year_tasis = 2131296835;
         public static int relImage = 2131296837;
         public static int restart = 2131296840;
@@ -654,6 +667,7 @@ public final class R {
         public static int txtCount = 2131296974;
         public static int txtCreate = 2131296975;
         public static int txtDate = 2131296976;
+        public static int txtDayBirth = 2131297049;
         public static int txtDesc = 2131296977;
         public static int txtDesciption = 2131296978;
         public static int txtDesciptionComment = 2131296979;
@@ -669,6 +683,8 @@ public final class R {
         public static int txtKasb = 2131296989;
         public static int txtKilom = 2131296990;
         public static int txtLogout = 2131296991;
+        public static int txtMarried = 2131297050;
+        public static int txtMonthBirth = 2131297051;
         public static int txtName = 2131296992;
         public static int txtNameCar = 2131296993;
         public static int txtNameCar_1 = 2131296994;
@@ -710,6 +726,7 @@ public final class R {
         public static int txtTimer = 2131297030;
         public static int txtTitle = 2131297031;
         public static int txtWallet = 2131297032;
+        public static int txtYear = 2131297052;
         public static int txtYearTasis = 2131297033;
         public static int txtname = 2131297034;
         public static int txtonOff = 2131297035;
@@ -737,6 +754,7 @@ public final class R {
         public static int activity_question = 2131492907;
         public static int activity_register = 2131492908;
         public static int activity_register_fill_personal = 2131492909;
+        public static int activity_register_national_code = 2131493063;
         public static int activity_register_region = 2131492910;
         public static int activity_register_select_service = 2131492911;
         public static int activity_rules = 2131492912;

@@ -58,11 +58,10 @@ public class AdapterProfileServiceGallery extends RecyclerView.Adapter<AdapterPr
     private ActivityResultLauncher<Intent> pickImageLauncher;
     private ActivityResultLauncher<Intent> takePhotoLauncher;
     /**
-     * Set by openCamera before the camera launches. photoURI is the EXTRA_OUTPUT target, so these
-     * hold the file of the last capture started here.
+     * Set by openCamera before the camera launches. ProfileActivity.photoURI is the EXTRA_OUTPUT
+     * target, which the activity's camera launcher reads back, so these hold the last capture.
      */
     private File photoFile;
-    private Uri photoURI;
     private int row_select = -1;
     private MyProgressDialog myProgressDialog;
     private Context context;
@@ -194,9 +193,9 @@ public class AdapterProfileServiceGallery extends RecyclerView.Adapter<AdapterPr
             // The authority must match a FileProvider declared for the app, and its paths must
             // cover storageDir. Otherwise getUriForFile throws IllegalArgumentException, which the
             // IOException catch below does not handle.
-            photoURI = FileProvider.getUriForFile(context, "com.telvovio.telvovio_service.fileprovider", photoFile);
+            ProfileActivity.photoURI = FileProvider.getUriForFile(context, "com.telvovio.telvovio_service.fileprovider", photoFile);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ProfileActivity.photoURI);
             takePhotoLauncher.launch(cameraIntent);
         } catch (IOException ex) {
             // خطا در ایجاد فایل

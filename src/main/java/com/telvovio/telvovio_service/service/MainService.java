@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.telvovio.telvovio_service.MyApplication;
 import com.telvovio.telvovio_service.items.ItemFactor;
 import com.telvovio.telvovio_service.utils.Constant;
+import com.telvovio.telvovio_service.utils.JsonUtils;
 import com.telvovio.telvovio_service.utils.Methods;
 
 import io.socket.client.Manager;
@@ -90,7 +91,7 @@ public class MainService extends Service {
      */
     public static void connectToServer() {
         try {
-            mSocket = new Manager(new URI("https://api.service.example/")).socket("/service");
+            mSocket = new Manager(new URI("https://api.service.example/"), JsonUtils.socketOptions()).socket("/service");
         } catch (URISyntaxException e) {
             Methods.LogCat("---------->mSocket URISyntaxException ");
         }

@@ -77,6 +77,7 @@ public class EditServiceActivity extends AppCompatActivity {
         linearRoghan = findViewById(R.id.linearRoghan);
         linearAddService = findViewById(R.id.linearAddService);
         linearSafi = findViewById(R.id.linearSafi);
+        linearNothig = findViewById(R.id.linearNothig);
 
         rc_charck_list = findViewById(R.id.rc_charck_list);
         rc_masrafi_list = findViewById(R.id.rc_masrafi_list);
@@ -239,6 +240,7 @@ public class EditServiceActivity extends AppCompatActivity {
                 finish();
             }
         });
+        loadApiServiceProductMe();
     }
 
     /**
@@ -518,6 +520,16 @@ public class EditServiceActivity extends AppCompatActivity {
             public void onEnd(String result, String position_item) {
                 if (myProgressDialog.isShowing())
                     myProgressDialog.dismiss();
+                // The task fills arrayList_service_All; each service goes to its group's list by
+                // the group ids the add dialog sends: 1 Roghan, 2 Safi, 3 Masrafi, 4 Charkh.
+                for (ItemDefaultServiceProduce item : Constant.arrayList_service_All) {
+                    switch (item.getDefualt_id()) {
+                        case "1": Constant.arrayList_service_oil.add(item); break;
+                        case "2": Constant.arrayList_service_safi.add(item); break;
+                        case "3": Constant.arrayList_service_masrafi.add(item); break;
+                        case "4": Constant.arrayList_service_charkh.add(item); break;
+                    }
+                }
 
                 // Same visibility rule as onCreate. An adapter is notified only when its section
                 // is shown. A hidden section's RecyclerView keeps its old rows until its list has

@@ -186,11 +186,11 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
         // Exceptions are swallowed, and the first call that throws skips the calls after it.
         try {
-            unregisterReceiver(statusWorkShop);
-            unregisterReceiver(mFactor_list);
-            unregisterReceiver(mFactor_accept);
-            unregisterReceiver(mFactor_deiend);
-            unregisterReceiver(factor_update_before);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(statusWorkShop);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mFactor_list);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mFactor_accept);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mFactor_deiend);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(factor_update_before);
         } catch (Exception ignored) {
         }
     }

@@ -101,12 +101,11 @@ public class MapActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Any exception from unregistering is swallowed, so onStop never fails on a receiver that
-        // is not registered with the activity.
+        // The receivers were registered with LocalBroadcastManager, so they are unregistered there.
         try {
-            unregisterReceiver(userAcceptUpdate);
-            unregisterReceiver(mFactor_add);
-            unregisterReceiver(mFactor_paymet);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(userAcceptUpdate);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mFactor_add);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mFactor_paymet);
         } catch (Exception e) {
         }
     }

@@ -468,10 +468,20 @@ public class ProfileActivity extends AppCompatActivity {
                             if (!response.body().getFile().equalsIgnoreCase("")) {
                                 mUploadCallbacks.onFinish("image");
                                 String file = response.body().getFile();
-                                // The static profile flag decides where the uploaded file goes.
-                                // When true it is added to the gallery; when false it becomes the
-                                // avatar. relImage clears it before opening the image dialog.
-                                if (profile) {
+                                // A document picked in the documents dialog (soeOrKasb 0 or 1)
+                                // fills its slot. Otherwise the static profile flag decides where
+                                // the uploaded file goes. When true it is added to the gallery;
+                                // when false it becomes the avatar. relImage clears it before
+                                // opening the image dialog.
+                                if (soeOrKasb == 0) {
+                                    selectedSoePath = file;
+                                    soeOrKasb = -1;
+                                    imgSoe.setImageResource(R.drawable.ic_transaction_ok);
+                                } else if (soeOrKasb == 1) {
+                                    selectedKasbPath = file;
+                                    soeOrKasb = -1;
+                                    imgKasb.setImageResource(R.drawable.ic_transaction_ok);
+                                } else if (profile) {
                                     loadProfilePicApiGallery(file);
                                 } else {
                                     loadProfilePicApi(file);

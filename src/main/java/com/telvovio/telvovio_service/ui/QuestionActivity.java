@@ -42,7 +42,7 @@ public class QuestionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Every findViewById below looks up ids in this layout, so it must be set first. An id the
         // layout lacks returns null, and the listener setup would then fail.
-        setContentView(R.layout.activity_notif);
+        setContentView(R.layout.activity_question);
         linearHome = findViewById(R.id.linearHome);
         linearHomeBlue = findViewById(R.id.linearHomeBlue);
         linearHomeGray = findViewById(R.id.linearHomeGray);

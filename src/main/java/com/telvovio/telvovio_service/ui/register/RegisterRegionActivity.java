@@ -294,9 +294,10 @@ public class RegisterRegionActivity extends AppCompatActivity {
                 }
             }
         });
-        // The arguments are positional. The coordinates become strings through concatenation: 35.7
+        // The arguments are positional, in the task's field order; this flow takes no name and no
+        // licence image, so those go empty. The coordinates become strings through concatenation: 35.7
         // gives "35.7", but a value like 0.0001 gives "1.0E-4".
-        loadRegisterFinal.execute(mariedd, natioal, birthday, tasis, provice, region, editAddress.getText().toString(),
-                "" + lat, "" + lng, file_nation_identity);
+        loadRegisterFinal.execute("", tasis, region, provice, editAddress.getText().toString(),
+                "" + lat, "" + lng, file_nation_identity, "");
     }
 }
