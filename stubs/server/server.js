@@ -251,11 +251,10 @@ function route(methods, path, auth, handler) {
     for (const m of methods.split(',')) routes.set(m + ' ' + path, { auth, handler });
 }
 
-function tokenOf(req, fields) {
+function tokenOf(req) {
     const h = req.headers.authorization || '';
     const m = /^Bearer\s+(\S+)/i.exec(h);
-    if (m) return m[1];
-    return undefined;
+    return m ? m[1] : undefined;
 }
 
 const server = http.createServer(async (req, res) => {
@@ -277,7 +276,7 @@ const server = http.createServer(async (req, res) => {
         const body = await readBody(req);
         const ctx = { req, res, body, f: body.fields, query: Object.fromEntries(url.searchParams), base };
         if (r.auth) {
-            let token = tokenOf(req, body.fields);
+            let token = tokenOf(req);
             // api/me also carries the token as its only (unnamed) form value (LoadLoginLocal).
             if (!db.tokens.has(token) && path === 'api/me' && db.tokens.has(body.fields[''])) token = body.fields[''];
             if (!db.tokens.has(token)) return send(res, 401, { status_code: 401, message: 'Unauthenticated.' });
@@ -346,9 +345,11 @@ route('POST', 'register/check/code', false, ({ f }) => {
 
 // LoadRegisterFinal compares the reply text with "200".
 route('PUT', 'api/register/final', 'user', ({ user, f }) => {
-    if (!f.name || !isNum(f.province_id) || !isNum(f.region_id) || !isNum(f.lat) || !isNum(f.lng)) return code(400);
+    // The older two-step flow sends no name and no licence: empty values keep what is stored.
+    if (!isNum(f.province_id) || !isNum(f.region_id) || !isNum(f.lat) || !isNum(f.lng)) return code(400);
+    if (f.name) user.name = f.name;
     Object.assign(user, {
-        name: f.name, established_year: f.established_year || null, region_id: String(f.region_id),
+        established_year: f.established_year || user.established_year, region_id: String(f.region_id),
         province_id: String(f.province_id), address: f.address || '', lat: String(f.lat), lng: String(f.lng),
         updated_at: now(),
     });
@@ -392,7 +393,7 @@ route('POST', 'api/ssdp/fetch', 'user', ({ user }) =>
     db.ssdp.filter((s) => s.user_id === user.id && s.enable).map(ssdpJson));
 
 // LoadRegisterService / LoadEditService: JSON {services:[{service_cat_id, default_service_id,
-// service_product_id, price, count}]}; adds or reprices each product. Reply text "200".
+// service_product_id, price, count}]}; adds or reprices each product. Plain reply (HTTP status read).
 route('PUT', 'api/choose/service', 'user', ({ user, body }) => {
     const list = body.json && Array.isArray(body.json.services) ? body.json.services : null;
     if (!list || !list.every((x) => productById(x.service_product_id) && isNum(x.price))) return code(400);
@@ -408,7 +409,7 @@ route('PUT', 'api/choose/service', 'user', ({ user, body }) => {
     return code(200);
 });
 
-// LoadDeleteService: form {id (the workshop product's id), type 0}. Reply text "200".
+// LoadDeleteService: form {id (the workshop product's id), type 0}. Plain reply (HTTP status read).
 route('PUT', 'api/ssdp/disable/service', 'user', ({ user, f }) => {
     const s = db.ssdp.find((e) => e.user_id === user.id && e.id === int(f.id) && e.enable);
     if (!s) return code(404);
@@ -828,7 +829,8 @@ usr.on('connection', (socket) => {
         const c = customerById(socket.data.id);
         const u = userById(int(p.service_id));
         if (!u) return { error: 'workshop not found', code: 404 };
-        if (!u.online || !u.active) return { error: 'workshop is offline', code: 409 };
+        const connected = (svc.adapter.rooms.get('service:' + u.id) || new Set()).size > 0;
+        if (!u.online || !u.active || !connected) return { error: 'workshop is offline', code: 409 };
         const items = Array.isArray(p.items) ? p.items : [];
         if (!items.length || !items.every((i) => productById(i.product_id))) return { error: 'items needed (known product_id)', code: 422 };
         const f = {
