@@ -13,4 +13,4 @@ for _ in $(seq 1 100); do
   (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && break
   sleep 0.1
 done
-mvn -B -q test -Dtelvovio.server="http://127.0.0.1:$port" "$@"
+mvn -B -ntp test -Dtelvovio.server="http://127.0.0.1:$port" "$@"
