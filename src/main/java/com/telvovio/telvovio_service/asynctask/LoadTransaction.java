@@ -23,9 +23,20 @@ public class LoadTransaction extends AsyncTask<String, String, String> {
     private String msg = "";
     private String suc = "";
     private LoginListener loginListener;
+    private final String url;
+    private final ArrayList<ItemTransaction> target;
 
     public LoadTransaction(LoginListener loginListener) {
+        this(loginListener, Constant.URL_TRANSACTION, Constant.arrayList_transaction);
+    }
+
+    /**
+     * The same request and reply shape on another path, appended to another list (LoadFrosh).
+     */
+    protected LoadTransaction(LoginListener loginListener, String url, ArrayList<ItemTransaction> target) {
         this.loginListener = loginListener;
+        this.url = url;
+        this.target = target;
     }
 
     @Override
@@ -44,14 +55,14 @@ public class LoadTransaction extends AsyncTask<String, String, String> {
 
         try {
 
-            String responseMain = JsonUtils.okhttpPost(Constant.URL_TRANSACTION, requestBody);
+            String responseMain = JsonUtils.okhttpPost(url, requestBody);
 
-            Methods.LogCat("Transaction : " + responseMain);
+            Methods.LogCat(url + " : " + responseMain);
 
             ArrayList<ItemTransaction> list = new Gson().fromJson(responseMain, new TypeToken<ArrayList<ItemTransaction>>() {
             }.getType());
 
-            Constant.arrayList_transaction.addAll(list);
+            target.addAll(list);
 
             return "1";
 
