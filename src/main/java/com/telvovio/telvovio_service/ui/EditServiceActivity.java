@@ -568,6 +568,8 @@ public class EditServiceActivity extends AppCompatActivity {
                     linearListSafi.setVisibility(View.GONE);
                     linearListRoghan.setVisibility(View.GONE);
                     linearNothig.setVisibility(View.VISIBLE);
+                } else {
+                    linearNothig.setVisibility(View.GONE);
                 }
             }
 

@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity {
         mSocket = MainService.mSocket;
     }
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Exceptions are swallowed, and the first call that throws skips the calls after it.
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(statusWorkShop);
@@ -664,7 +664,6 @@ public class MainActivity extends AppCompatActivity {
 
         LocalBroadcastManager.getInstance(this).registerReceiver(mFactor_deiend, new IntentFilter("USER_DENIED"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mFactor_list, new IntentFilter("FACTOR_LIST"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(mFactor_accept, new IntentFilter("ACCEPT_USER"));
         LocalBroadcastManager.getInstance(this).registerReceiver(factor_update_before, new IntentFilter("FACTOR_UPDATE_BEFORE"));
 
 

@@ -99,8 +99,8 @@ public class MapActivity extends AppCompatActivity {
     Dialog dialogSendFactor, dialogGetFactorFromUserOk, dialogGetFactorFromUserFaild, dialogPaySuccess, dialogShowEnd;
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // The receivers were registered with LocalBroadcastManager, so they are unregistered there.
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(userAcceptUpdate);

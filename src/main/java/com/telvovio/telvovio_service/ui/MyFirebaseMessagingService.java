@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent intent_channel;
             try {
-                if (Constant.isLogged) {
+                if (!Constant.isLogged) {
                     intent_channel = new Intent(getApplicationContext(), SplashActivity.class);
                 } else {
                     intent_channel = new Intent(getApplicationContext(), NotifActivity.class);
