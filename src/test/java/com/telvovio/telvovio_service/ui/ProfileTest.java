@@ -97,6 +97,17 @@ public class ProfileTest {
         return tiles;
     }
 
+    /** The gallery shows n pictures and no add tile: the list reloaded after an add is on screen. */
+    private static boolean pictures(ProfileActivity profile, int n) {
+        List<View> tiles = tiles(profile);
+        for (View tile : tiles) {
+            if (tile.findViewById(R.id.linearAddImage).getVisibility() == View.VISIBLE) {
+                return false;
+            }
+        }
+        return tiles.size() == n;
+    }
+
     private static View addTile(ProfileActivity profile) {
         for (View tile : tiles(profile)) {
             if (tile.findViewById(R.id.linearAddImage).getVisibility() == View.VISIBLE) {
@@ -189,7 +200,7 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_submit_galley).performClick();
         StandIn.pickImage(profile);
         StandIn.waitFor("picked image added and reloaded", () -> gallery().length() == 1
-                && Constant.itemUser.getArrayList().size() == 1 && tiles(profile).size() == 1);
+                && Constant.itemUser.getArrayList().size() == 1 && pictures(profile, 1));
 
         // the reloaded list has no add tile: confirm (the dialog is cancelled) and edit again
         profile.findViewById(R.id.linearEditAll).performClick();
@@ -200,7 +211,7 @@ public class ProfileTest {
         Uri photo = StandIn.takePhoto(profile);
         assertEquals(photo, ProfileActivity.photoURI);
         StandIn.waitFor("photo added and reloaded", () -> toast("اضافه شد...") && gallery().length() == 2
-                && tiles(profile).size() == 2);
+                && pictures(profile, 2));
         assertEquals(avatar, user().getString("avatar"));
         for (int i = 0; i < 2; i++) {
             assertTrue(gallery().getJSONObject(i).getString("file_url").startsWith("files/"));
