@@ -727,7 +727,8 @@ svc.on('connection', (socket) => {
 
     // Workshop's order edits: answered with "updateFactorBefore"; the customer gets the same
     // event name with the stored order.
-    guarded(socket, 'addIndexFactorBefore', (p) => {
+    // Adds a product to the order; the workshop hears `answer`, the customer the event's own name.
+    const addToFactor = (event, answer) => guarded(socket, event, (p) => {
         const f = ownFactor(p.id);
         if (!f) return { error: 'factor not found', code: 404 };
         if (!productById(p.product_id)) return { error: 'product not found', code: 404 };
@@ -735,10 +736,11 @@ svc.on('connection', (socket) => {
         addItem(f, p.product_id, p.count, f.status >= 2);
         recompute(f);
         const data = factorJson(f);
-        toWorkshop(f.service_id, 'updateFactorBefore', data);
-        toCustomer(f.user_id, 'addIndexFactorBefore', data);
+        toWorkshop(f.service_id, answer, data);
+        toCustomer(f.user_id, event, data);
         return data;
     });
+    addToFactor('addIndexFactorBefore', 'updateFactorBefore');
 
     // {id: index id, price, type: 1 available at price / 0 not available, count}
     guarded(socket, 'changeIndexFactor', (p) => {
@@ -786,18 +788,7 @@ svc.on('connection', (socket) => {
         return data;
     });
 
-    guarded(socket, 'addIndexFactor', (p) => {
-        const f = ownFactor(p.id);
-        if (!f) return { error: 'factor not found', code: 404 };
-        if (!productById(p.product_id)) return { error: 'product not found', code: 404 };
-        markChanged(f);
-        addItem(f, p.product_id, p.count, f.status >= 2);
-        recompute(f);
-        const data = factorJson(f);
-        toWorkshop(f.service_id, 'addIndexFactor', data);
-        toCustomer(f.user_id, 'addIndexFactor', data);
-        return data;
-    });
+    addToFactor('addIndexFactor', 'addIndexFactor');
 
     // Cash payment asked: {id, pay_type: "naghd"}.
     guarded(socket, 'priceNaghd', (p) => {
