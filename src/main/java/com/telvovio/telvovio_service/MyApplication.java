@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 import com.telvovio.telvovio_service.utils.JsonUtils;
 
 import io.socket.client.Manager;
@@ -45,6 +47,12 @@ public class MyApplication extends Application {
         // getAppContext() and getInstance() return null until this onCreate has run.
         AppContext = getApplicationContext();
         setmInstance(this);
+        // Pictures go through the app's HTTP client too, so the server setting applies to them.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new OkHttp3Downloader(JsonUtils.client())).build());
+        } catch (IllegalStateException alreadySet) {
+            // a host that starts the Application again in one process (the tests) keeps the first
+        }
     }
 
     private static Context AppContext;

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.telvovio.telvovio_service.R;
 import com.telvovio.telvovio_service.StandIn;
 import com.telvovio.telvovio_service.utils.Constant;
@@ -28,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +43,7 @@ import java.util.List;
  * Jobs 22-26: the profile screen, reached from Main's bottom bar after signing in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real JPEGs: the app re-encodes picked pictures before upload
 public class ProfileTest {
 
     /** The images host LoadLoginLocal puts before stored file names. */
@@ -108,6 +114,17 @@ public class ProfileTest {
         return tiles.size() == n;
     }
 
+    /**
+     * The image view shows the stand-in's copy of StandIn.png(), drawn by Picasso over its
+     * placeholder: 4 px wide, as the app halves a picked picture before it uploads it. Picasso hands its results over in batches 200 ms apart on its own thread, so the
+     * (paused) clock is moved on while waiting.
+     */
+    private static boolean drawn(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        Drawable picture = ((ImageView) view).getDrawable();
+        return picture instanceof RoundedDrawable && ((RoundedDrawable) picture).getSourceBitmap().getWidth() == 4;
+    }
+
     private static View addTile(ProfileActivity profile) {
         for (View tile : tiles(profile)) {
             if (tile.findViewById(R.id.linearAddImage).getVisibility() == View.VISIBLE) {
@@ -176,6 +193,9 @@ public class ProfileTest {
                 && user().optString("avatar").startsWith("files/")
                 && Constant.itemUser.getAvatar().equals(IMAGES + user().optString("avatar")));
         String fromGallery = user().getString("avatar");
+        StandIn.waitFor("new avatar drawn on the profile", () -> drawn(profile.findViewById(R.id.imgUser)));
+        MainActivity main = StandIn.mainScreen(mobile, token);
+        StandIn.waitFor("new avatar drawn on the main screen", () -> drawn(main.findViewById(R.id.imgUser)));
 
         ShadowToast.reset();
         profile.findViewById(R.id.relImage).performClick();
@@ -219,6 +239,7 @@ public class ProfileTest {
                     Constant.itemUser.getArrayList().get(i).getImage());
         }
 
+        StandIn.waitFor("gallery tile drawn", () -> drawn(tiles(profile).get(0).findViewById(R.id.imgGallery)));
         String first = Constant.itemUser.getArrayList().get(0).getId();
         tiles(profile).get(0).findViewById(R.id.imgMinus).performClick();
         StandIn.waitFor("image removed", () -> gallery().length() == 1 && tiles(profile).size() == 1);
