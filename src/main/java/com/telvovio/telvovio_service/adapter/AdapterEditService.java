@@ -95,6 +95,7 @@ public class AdapterEditService extends RecyclerView.Adapter<AdapterEditService.
         holder.lineardelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 LoadApiDeleteService(position, arrayList.get(position).getIndex_id());
             }
         });
@@ -102,6 +103,7 @@ public class AdapterEditService extends RecyclerView.Adapter<AdapterEditService.
         holder.linearOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 // Only empty input is refused here. Any other text is sent as it is.
                 if (!holder.editPrice.getText().toString().isEmpty())
                     LoadApiEditService(holder, arrayList.get(position).getCat_id(), arrayList.get(position).getDefualt_id(), arrayList.get(position).getProduct_id(), holder.editPrice.getText().toString());

@@ -918,6 +918,7 @@ public class MainActivity extends AppCompatActivity {
      * identity, not by cat.
      */
     private void selectItem(ItemUI selected, List<ItemUI> items, Context context) {
+        selectedItem = selected;
         ArrayList<ItemDefaultServiceProduce> newFilteredList = new ArrayList<>();
 
         for (ItemUI item : items) {
@@ -1147,7 +1148,11 @@ public class MainActivity extends AppCompatActivity {
             public void onEnd(String success, String message) {
                 if (myProgressDialog.isShowing())
                     myProgressDialog.dismiss();
+                arrayListShow.clear();
                 arrayListShow.addAll(Constant.arrayList_service_All);
+                if (selectedItem != null) {
+                    selectItem(selectedItem, items, MainActivity.this);
+                }
 
                 adapterServiceRogh.notifyDataSetChanged();
             }
@@ -1321,7 +1326,7 @@ public class MainActivity extends AppCompatActivity {
                 view -> {
                     try {
                         // The entered price replaces the product's own price before registering.
-                        if (!selectedRegister.equals(null)) {
+                        if (!selectedRegister.getProduct_id().isEmpty()) {
                             if (!editprice.getText().toString().isEmpty()) {
                                 selectedRegister.setPrice(editprice.getText().toString());
                                 Constant.arrayList_select_service_product_register.add(selectedRegister);
@@ -2338,6 +2343,7 @@ public class MainActivity extends AppCompatActivity {
      * identity and loadApiDefaultMyCat matches them by cat.
      */
     List<ItemUI> items = new ArrayList<>();
+    ItemUI selectedItem;
 
     /**
      * One category tile with its view parts and numeric ids; where the tiles are added in onCreate

@@ -133,6 +133,7 @@ public class ProfileActivity extends AppCompatActivity {
     UploadFilesHelperNew mUploadFilesHelper;
 
     AdapterProfileServiceGallery adapterProfileServiceGallery;
+    ItemCar itemCar;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -240,7 +241,7 @@ public class ProfileActivity extends AppCompatActivity {
         // This one placeholder instance is appended to the gallery list when edit mode starts and
         // removed by remove(Object) on confirm. While edit is true, the list shown by the adapter
         // holds it.
-        ItemCar itemCar = new ItemCar("00", "00", "00");
+        itemCar = new ItemCar("00", "00", "00");
 
         linearEditAll.setOnClickListener(v -> {
             // edit is static, so its value is shared by every instance of this activity and
@@ -585,6 +586,9 @@ public class ProfileActivity extends AppCompatActivity {
                 if (myProgressDialog.isShowing())
                     myProgressDialog.dismiss();
 
+                // The reloaded list is new, so while editing it gets the add tile again.
+                if (edit && success.equals("true"))
+                    Constant.itemUser.getArrayList().add(itemCar);
                 // Unlike the adapter built in onCreate, this one ignores item clicks.
                 adapterProfileServiceGallery = new AdapterProfileServiceGallery(ProfileActivity.this, Constant.itemUser.getArrayList(), pickImageLauncher, takePhotoLauncher, new AdapterProfileServiceGallery.OnItemClickListener() {
                     @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.telvovio.telvovio_service.R;
 import com.telvovio.telvovio_service.adapter.AdapterWallet;
+import com.telvovio.telvovio_service.asynctask.LoadLoginLocal;
 import com.telvovio.telvovio_service.asynctask.LoadWalletAdd;
 import com.telvovio.telvovio_service.asynctask.LoadWalletPayment;
 import com.telvovio.telvovio_service.asynctask.LoadWalletRemove;
@@ -52,6 +53,7 @@ public class WalletActivity extends AppCompatActivity {
     LoadWalletPayment loadWalletPayment;
     LoadWalletAdd loadWalletAdd;
     LoadWalletRemove loadWalletRemove;
+    LoadLoginLocal loadLoginLocal;
     Dialog dialogPaySuccess, dialogPayFaild;
 
     @Override
@@ -291,14 +293,39 @@ public class WalletActivity extends AppCompatActivity {
                 }
                 if (value.equals("200")) {
                     openAlertPaySuccessDialog();
-                    // The balance changed, so the list is reloaded after the success dialog opens.
+                    // The balance changed, so the list and the profile's balance are reloaded
+                    // after the success dialog opens.
                     loadApiWallet();
+                    loadApiProfile();
                 } else {
                     openAlertPayFaildDialog();
                 }
             }
         });
         loadWalletRemove.execute(str_price);
+    }
+
+    /**
+     * Reloads the profile (api/me), which holds the balance, and shows that balance.
+     */
+    public void loadApiProfile() {
+        loadLoginLocal = new LoadLoginLocal(WalletActivity.this, new LoginListener() {
+            @Override
+            public void onStart() {
+                myProgressDialog.show();
+            }
+
+            @Override
+            public void onEnd(String success, String message) {
+                if (myProgressDialog.isShowing()) {
+                    myProgressDialog.dismiss();
+                }
+                if (success.equals("true")) {
+                    txtWallet.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(Constant.itemUser.getWallet())) + " تومان");
+                }
+            }
+        });
+        loadLoginLocal.execute("https://api.service-host.example/api/me", Constant.itemUser.getToken());
     }
 
     // The payment gateway returns to this activity with the result as the last path segment
@@ -325,9 +352,12 @@ public class WalletActivity extends AppCompatActivity {
                     String lastItem1 = segments1[segments1.length - 1];
 
                     Methods.LogCat("Result : " + lastItem1);
+                    // Read once: the next opening of this screen has no result to read.
+                    Constant.pay = false;
 
                     if (lastItem1.equals("success")) {
                         openAlertPaySuccessDialog();
+                        loadApiProfile();
                     } else {
                         openAlertPayFaildDialog();
                     }

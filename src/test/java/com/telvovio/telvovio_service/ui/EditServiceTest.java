@@ -36,10 +36,11 @@ public class EditServiceTest {
     public void showsTheServicesByGroupAndEditsDeletesAndAddsThem() throws Exception {
         EditServiceActivity screen = open("{\"services\":["
                 + "{\"service_cat_id\":1,\"default_service_id\":1,\"service_product_id\":1,\"price\":900000,\"count\":1},"
-                + "{\"service_cat_id\":17,\"default_service_id\":4,\"service_product_id\":9,\"price\":3400000,\"count\":1}]}");
+                + "{\"service_cat_id\":17,\"default_service_id\":4,\"service_product_id\":9,\"price\":3400000,\"count\":1},"
+                + "{\"service_cat_id\":19,\"default_service_id\":4,\"service_product_id\":10,\"price\":450000,\"count\":1}]}");
         RecyclerView oil = screen.findViewById(R.id.rc_roghan_list);
         RecyclerView charkh = screen.findViewById(R.id.rc_charck_list);
-        StandIn.waitFor("services", () -> oil.getChildCount() == 1 && charkh.getChildCount() == 1);
+        StandIn.waitFor("services", () -> oil.getChildCount() == 1 && charkh.getChildCount() == 2);
         assertEquals("روغن موتور بهران 4 لیتری\n900,000 تومان\n", StandIn.texts(oil.getChildAt(0)));
         assertEquals("لاستیک 185/65R15\n3,400,000 تومان\n", StandIn.texts(charkh.getChildAt(0)));
         assertEquals(View.GONE, screen.findViewById(R.id.linearSafiList).getVisibility());
@@ -55,10 +56,16 @@ public class EditServiceTest {
         StandIn.waitFor("new price", () -> price.isShown() && price.getText().toString().equals("990000"));
         assertEquals(990000, service(1).getInt("price"));
 
+        View next = charkh.getChildAt(1);
         charkh.getChildAt(0).findViewById(R.id.linearMain).performClick();
         charkh.getChildAt(0).findViewById(R.id.lineardelete).performClick();
-        StandIn.waitFor("row removed", () -> charkh.getAdapter().getItemCount() == 0);
+        StandIn.waitFor("row removed", () -> charkh.getAdapter().getItemCount() == 1);
         assertEquals(0, service(9).getInt("enable"));
+        // the row below moved up: its delete acts on its current position
+        next.findViewById(R.id.linearMain).performClick();
+        next.findViewById(R.id.lineardelete).performClick();
+        StandIn.waitFor("next row removed", () -> charkh.getAdapter().getItemCount() == 0);
+        assertEquals(0, service(10).getInt("enable"));
 
         Dialog add = openAddDialog(screen, "فیلتر روغن پژو");
         ((EditText) add.findViewById(R.id.editprice)).setText("160000");

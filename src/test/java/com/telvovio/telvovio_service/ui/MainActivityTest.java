@@ -223,6 +223,14 @@ public class MainActivityTest {
     public void addProductFromGroupListAndByName() throws Exception {
         String mobile = StandIn.newMobile();
         MainActivity main = signIn(mobile, StandIn.registerWorkshop(mobile));
+        main.findViewById(R.id.linearSafiSamll).performClick();
+        main.findViewById(R.id.linearFHava).performClick();
+
+        main.findViewById(R.id.imgAddService).performClick();
+        Dialog none = dialogWith(R.id.editprice);
+        ((EditText) none.findViewById(R.id.editprice)).setText("99000");
+        none.findViewById(R.id.button_submit_ok).performClick();
+        assertEquals("لطفا محصول را انتخاب کنید...", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.imgAddService).performClick();
         Dialog add = dialogWith(R.id.editprice);
@@ -256,7 +264,7 @@ public class MainActivityTest {
         assertEquals(5, ssdp.getJSONObject(0).getInt("product_id"));
         assertEquals(130000, ssdp.getJSONObject(0).getInt("price"));
         StandIn.waitFor("catalogue reloaded", () -> main.loadServiceDefaultMe.getStatus() == AsyncTask.Status.FINISHED);
-        main.findViewById(R.id.linearFHava).performClick();
+        // the tile selected before adding shows the added product without a tap
         assertEquals(Arrays.asList("فیلتر هوا پراید"), rows(main.findViewById(R.id.rc_roghan_list)));
     }
 

@@ -103,15 +103,13 @@ public class ProfileTest {
         return tiles;
     }
 
-    /** The gallery shows n pictures and no add tile: the list reloaded after an add is on screen. */
+    /** The gallery shows n pictures: the list reloaded after an add is on screen. */
     private static boolean pictures(ProfileActivity profile, int n) {
-        List<View> tiles = tiles(profile);
-        for (View tile : tiles) {
-            if (tile.findViewById(R.id.linearAddImage).getVisibility() == View.VISIBLE) {
-                return false;
-            }
+        int shown = 0;
+        for (View tile : tiles(profile)) {
+            shown += tile.findViewById(R.id.linearAddImage).getVisibility() == View.VISIBLE ? 0 : 1;
         }
-        return tiles.size() == n;
+        return shown == n;
     }
 
     /**
@@ -219,13 +217,9 @@ public class ProfileTest {
         addTile(profile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_submit_galley).performClick();
         StandIn.pickImage(profile);
-        StandIn.waitFor("picked image added and reloaded", () -> gallery().length() == 1
-                && Constant.itemUser.getArrayList().size() == 1 && pictures(profile, 1));
+        StandIn.waitFor("picked image added and reloaded", () -> gallery().length() == 1 && pictures(profile, 1));
 
-        // the reloaded list has no add tile: confirm (the dialog is cancelled) and edit again
-        profile.findViewById(R.id.linearEditAll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_submit_cancel).performClick();
-        profile.findViewById(R.id.linearEditAll).performClick();
+        // still editing: the reloaded gallery keeps its add tile
         addTile(profile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_submit_camera).performClick();
         Uri photo = StandIn.takePhoto(profile);
@@ -242,7 +236,7 @@ public class ProfileTest {
         StandIn.waitFor("gallery tile drawn", () -> drawn(tiles(profile).get(0).findViewById(R.id.imgGallery)));
         String first = Constant.itemUser.getArrayList().get(0).getId();
         tiles(profile).get(0).findViewById(R.id.imgMinus).performClick();
-        StandIn.waitFor("image removed", () -> gallery().length() == 1 && tiles(profile).size() == 1);
+        StandIn.waitFor("image removed", () -> gallery().length() == 1 && pictures(profile, 1));
         assertNotEquals(first, gallery().getJSONObject(0).getString("id"));
     }
 

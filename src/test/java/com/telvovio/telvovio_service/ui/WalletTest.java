@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -55,16 +60,23 @@ public class WalletTest {
         String url = gateway.getDataString();
         assertTrue(url, url.startsWith(StandIn.SERVER + "/gateway/"));
 
-        // the user leaves the gateway without paying
-        returnFrom(url);
+        // the user leaves the gateway without paying, then tries again
+        WalletActivity failed = returnFrom(url);
         assertNotNull(shownDialog(R.id.button_submit_cancel));
         assertEquals(0, balance(mobile));
+        failed.findViewById(R.id.linearAdd).performClick();
+        ((EditText) failed.findViewById(R.id.editPrice)).setText("50000");
+        failed.findViewById(R.id.linearPay).performClick();
+        StandIn.waitFor("gateway opened again", () -> shadowOf(failed).peekNextStartedActivity() != null);
+        url = shadowOf(failed).getNextStartedActivity().getDataString();
 
         StandIn.post("test/gateway/paid", null, "url", url);
         WalletActivity back = returnFrom(url);
         Dialog success = shownDialog(R.id.button_submit_ok);
         assertNull(success.findViewById(R.id.button_submit_cancel));
         assertEquals(50000, balance(mobile));
+        TextView shown = back.findViewById(R.id.txtWallet);
+        StandIn.waitFor("new balance shown", () -> "50,000 تومان".equals(shown.getText().toString()));
         success.findViewById(R.id.button_submit_ok).performClick();
         RecyclerView payments = back.findViewById(R.id.rc_wallet_list);
         StandIn.waitFor("the deposit listed", () -> payments.getChildCount() == 1);
@@ -78,11 +90,24 @@ public class WalletTest {
                 && StandIn.texts(payments.getChildAt(0)).startsWith("برداشت\n20,000 تومان\n"));
         assertNull(shownDialog(R.id.button_submit_ok).findViewById(R.id.button_submit_cancel));
         assertEquals(30000, balance(mobile));
+        StandIn.waitFor("balance after the withdrawal", () -> "30,000 تومان".equals(shown.getText().toString()));
 
         ((EditText) back.findViewById(R.id.editPrice)).setText("30001");
         back.findViewById(R.id.linearPayBar).performClick();
         StandIn.waitFor("refusal shown", () -> shownDialog(R.id.button_submit_cancel) != null);
         assertEquals(30000, balance(mobile));
+
+        // opened again from the bottom bar (its loads held until the screen is up, as on a slow
+        // network): the gateway's result was read once, so the list loads once
+        MainActivity main = StandIn.mainScreen(mobile, token);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        main.findViewById(R.id.linearWallet).performClick();
+        WalletActivity again = StandIn.next(main, WalletActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        new Thread(() -> held.forEach(Runnable::run)).start();
+        StandIn.waitFor("payments reloaded", () -> again.loadWalletPayment.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rc_wallet_list)).getAdapter().getItemCount());
     }
 
     @Test
