@@ -118,14 +118,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Masking with 0xfffffff keeps the low 28 bits, so the request code is never negative. A
         // per-post request code keeps each PendingIntent separate under FLAG_ONE_SHOT and
-        // FLAG_UPDATE_CURRENT.
+        // FLAG_UPDATE_CURRENT. From Android 12 a PendingIntent must be FLAG_IMMUTABLE or
+        // FLAG_MUTABLE.
         int uniqueInt = (int) (System.currentTimeMillis() & 0xfffffff);
         String channelId = "sehshakh_01";
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification notification;
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, uniqueInt, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, uniqueInt, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -53,6 +54,8 @@ public class PushTest {
         // the high-priority setting; vibration and light belong to the channel on Android 8+
         assertEquals(4, posted.priority);
         assertTrue((posted.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        // targeting Android 12+, the framework refuses a PendingIntent that is neither immutable nor mutable
+        assertTrue((shadowOf(posted.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
 
         posted.contentIntent.send();
         NotifActivity notif = StandIn.nextStarted(NotifActivity.class);

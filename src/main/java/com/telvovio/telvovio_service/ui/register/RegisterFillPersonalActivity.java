@@ -149,9 +149,10 @@ public class RegisterFillPersonalActivity extends AppCompatActivity {
         imgUpload = findViewById(R.id.imgUpload);
         linearUploadImage = findViewById(R.id.linearUploadImage);
         myProgressDialog = new MyProgressDialog(this);
-        // This fills the shared year list from 1300 up to one less than the current Shamsi year.
+        // This refills the shared year list from 1300 up to one less than the current Shamsi year.
         // For example, if the current year is 1403, the last entry is 1402. The int value becomes
         // tasis when picked, and the string is what the user sees.
+        Constant.arrayList_year.clear();
         for (int i = 1300; i < PersionCalender.getCurrentShamsiYear(); i++) {
             ItemYear itemTasis = new ItemYear("1", i, i + "");
             Constant.arrayList_year.add(itemTasis);

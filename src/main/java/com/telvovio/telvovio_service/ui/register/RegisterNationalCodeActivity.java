@@ -123,8 +123,9 @@ public class RegisterNationalCodeActivity extends AppCompatActivity {
 
         myProgressDialog = new MyProgressDialog(this) ;
 
-        // Appends 101 years, 1300 through 1400, to the shared static list. The same list also
+        // Refills the shared static list with 101 years, 1300 through 1400. The same list also
         // feeds the founding-year picker.
+        Constant.arrayList_year.clear();
         for (int i = 1300; i < 1401; i++) {
 
             ItemYear itemYear = new ItemYear("1",
@@ -132,7 +133,8 @@ public class RegisterNationalCodeActivity extends AppCompatActivity {
             Constant.arrayList_year.add(itemYear);
         }
 
-        // Appends 30 day entries, 1 through 30, so 31 can never be picked.
+        // Refills the list with 30 day entries, 1 through 30, so 31 can never be picked.
+        Constant.arrayList_day.clear();
         for (int i = 1; i < 31; i++) {
 
             ItemYear itemYear = new ItemYear("1",
@@ -170,6 +172,7 @@ public class RegisterNationalCodeActivity extends AppCompatActivity {
 
         // Insertion order is the order shown in the picker, so the months must stay in calendar
         // sequence.
+        Constant.arrayList_month.clear();
         Constant.arrayList_month.add(itemYear);
         Constant.arrayList_month.add(itemYear1);
         Constant.arrayList_month.add(itemYear2);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvovio.telvovio_service.R;
 import com.telvovio.telvovio_service.adapter.AdapterServiceListGrid;
+import com.telvovio.telvovio_service.asynctask.LoadLoginLocal;
 import com.telvovio.telvovio_service.asynctask.LoadServiceCat;
 import com.telvovio.telvovio_service.interfaces.LoginListener;
 import com.telvovio.telvovio_service.items.ItemServiceRegister;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 /**
  * Last registration step: shows the categories of the four service groups (oil, filter,
  * consumables, wheel). Selecting a category asks for its wage and deselecting sends 0; the
- * adapter does both. Next opens MainActivity and clears the registration screens.
+ * adapter does both. Next loads the stored profile, then opens MainActivity and clears the
+ * registration screens.
  */
 public class RegisterSelectService extends AppCompatActivity {
 
@@ -66,12 +68,31 @@ public class RegisterSelectService extends AppCompatActivity {
         loadApiServiceCat("3", Constant.arrayList_masrafi, arrayList_masrafi, adapterMasrafi);
         loadApiServiceCat("4", Constant.arrayList_charck, arrayList_charkh, adapterCharkh);
 
-        linearNext.setOnClickListener(v -> {
-            Intent intent = new Intent(RegisterSelectService.this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
+        linearNext.setOnClickListener(v -> loadApiProfile());
+    }
+
+    /**
+     * Loads the profile that registration stored (api/me), as SplashActivity does, then opens
+     * MainActivity with it.
+     */
+    private void loadApiProfile() {
+        LoadLoginLocal loadLoginLocal = new LoadLoginLocal(this, new LoginListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onEnd(String success, String message) {
+                if (success.equals("true")) {
+                    Intent intent = new Intent(RegisterSelectService.this, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                    finish();
+                }
+            }
         });
+        loadLoginLocal.execute("https://api.service-host.example/api/me", Constant.token);
     }
 
     private AdapterServiceListGrid setList(RecyclerView recyclerView, ArrayList<ItemServiceRegister> arrayList) {

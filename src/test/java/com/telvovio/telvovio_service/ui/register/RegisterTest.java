@@ -32,6 +32,7 @@ import com.telvovio.telvovio_service.ui.MainActivity;
 import com.telvovio.telvovio_service.ui.SplashActivity;
 import com.telvovio.telvovio_service.ui.WelcomeActivity;
 import com.telvovio.telvovio_service.utils.Constant;
+import com.telvovio.telvovio_service.utils.PersionCalender;
 import com.telvovio.telvovio_service.utils.SharePref;
 
 import org.json.JSONArray;
@@ -59,11 +60,8 @@ public class RegisterTest {
     public void resetStatics() {
         Constant.token = "";
         Constant.itemUser = null;
-        Constant.arrayList_year.clear();
         Constant.arrayList_province.clear();
         Constant.arrayList_region.clear();
-        Constant.arrayList_month.clear();
-        Constant.arrayList_day.clear();
     }
 
     @Test
@@ -163,7 +161,7 @@ public class RegisterTest {
         assertFalse(sending.isShowing());
 
         fill.findViewById(R.id.linearNext).performClick();
-        StandIn.nextWhenStarted(fill, RegisterSelectService.class);
+        RegisterSelectService select = StandIn.nextWhenStarted(fill, RegisterSelectService.class);
         JSONObject user = StandIn.state(mobile).getJSONObject("user");
         assertEquals("تعمیرگاه امید", user.getString("name"));
         assertEquals("1385", user.getString("established_year"));
@@ -180,12 +178,19 @@ public class RegisterTest {
         SharePref saved = new SharePref(RuntimeEnvironment.getApplication());
         assertEquals(mobile, saved.getMobile());
         assertEquals(Constant.token, saved.getToken());
+
+        select.findViewById(R.id.linearNext).performClick();
+        MainActivity main = StandIn.nextWhenStarted(select, MainActivity.class);
+        assertEquals("تعمیرگاه امید", text(main, R.id.txtTitle));
     }
 
     @Test
     public void addressReverseGeocodesThePickedPointAndBackCancels() throws Exception {
-        RegisterFillPersonalActivity fill = StandIn.start(RegisterFillPersonalActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegisterFillPersonalActivity.class)).get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RegisterFillPersonalActivity.class);
+        StandIn.start(RegisterFillPersonalActivity.class, open);
+        RegisterFillPersonalActivity fill = StandIn.start(RegisterFillPersonalActivity.class, open).get();
+        // opened a second time, the founding years 1300..last year are listed once
+        assertEquals(PersionCalender.getCurrentShamsiYear() - 1300, items(fill, R.id.rc_year_tasis));
         View opener = fill.findViewById(R.id.linearAddLocation);
         opener.performClick();
         assertEquals(666, shadowOf(fill).getLastRequestedPermission().requestCode);
@@ -253,9 +258,9 @@ public class RegisterTest {
         StandIn.waitFor("wage cleared", () -> wages(mobile).equals("[]"));
 
         select.findViewById(R.id.linearNext).performClick();
+        StandIn.waitFor("Main opened", select::isFinishing);
         Intent main = shadowOf(select).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(select.isFinishing());
     }
 
     @Test
@@ -263,8 +268,13 @@ public class RegisterTest {
         String mobile = StandIn.newMobile();
         CodeActivity code = enterRightCode(mobile);
         StandIn.waitFor("signed up", () -> shadowOf(code).getNextStartedActivity() != null);
-        RegisterNationalCodeActivity national = StandIn.start(RegisterNationalCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegisterNationalCodeActivity.class)).get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RegisterNationalCodeActivity.class);
+        StandIn.start(RegisterNationalCodeActivity.class, open);
+        RegisterNationalCodeActivity national = StandIn.start(RegisterNationalCodeActivity.class, open).get();
+        // opened a second time, years 1300..1400, 12 months and 30 days are listed once
+        assertEquals(101, items(national, R.id.rc_year_birth));
+        assertEquals(12, items(national, R.id.rc_month_birth));
+        assertEquals(30, items(national, R.id.rc_day_birth));
         assertEquals("لطفا کد ملی را وارد کنید!", nextToast(national));
         type(national, R.id.editNation, "001234567");
         assertEquals("لطفا کد ملی را بصورت صحیح وارد کنید!", nextToast(national));
@@ -375,6 +385,10 @@ public class RegisterTest {
         activity.findViewById(opener).performClick();
         StandIn.row(activity.findViewById(list), text).performClick();
         assertEquals(text, text(activity, field));
+    }
+
+    private static int items(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
     }
 
     private static String wages(String mobile) {
