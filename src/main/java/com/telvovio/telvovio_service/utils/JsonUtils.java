@@ -16,7 +16,7 @@ import okhttp3.Response;
  * "Authorization: Bearer " + Constant.token.
  *
  * When the Java system property "telvovio.server" is set (for example http://127.0.0.1:8095),
- * every request of the client, Retrofit's and Socket.IO's included, goes to that scheme, host and
+ * every request of the client, Retrofit's, Picasso's and Socket.IO's included, goes to that scheme, host and
  * port with its own path and query kept. When it is not set the URLs are used as written.
  */
 public class JsonUtils {
