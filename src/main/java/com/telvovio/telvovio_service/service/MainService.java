@@ -326,10 +326,9 @@ public class MainService extends Service {
     };
 
     /**
-     * Unlike the other factor handlers, this one merges instead of replacing: only the index and
-     * salariedChooseFetched lists of the stored factor are swapped, and its other fields are kept.
-     * It needs a factor already stored; if there is none, the NullPointerException is caught and
-     * nothing is broadcast.
+     * Unlike the other factor handlers, this one leaves the stored factor alone: the reply goes
+     * with the broadcast in the "check" extra, and the receiver applies it to the factor whose id
+     * it carries.
      */
     public static Emitter.Listener onAddUpdateFactorBefore = new Emitter.Listener() {
         @Override
@@ -337,16 +336,8 @@ public class MainService extends Service {
             try {
                 Methods.LogCat("SOCKET Update Factor--> " + args[0].toString());
 
-                ItemFactor item = new Gson().fromJson(args[0].toString(), ItemFactor.class);
-                // Clearing and then adding keeps the same list instances, so anything already
-                // holding these lists sees the new contents.
-                Constant.arrayList_service_factor_list.index.clear();
-                Constant.arrayList_service_factor_list.index.addAll(item.index);
-
-                Constant.arrayList_service_factor_list.salariedChooseFetched.clear();
-                Constant.arrayList_service_factor_list.salariedChooseFetched.addAll(item.salariedChooseFetched);
-
                 Intent intent = new Intent("FACTOR_UPDATE_BEFORE");
+                intent.putExtra("check", args[0].toString());
                 LocalBroadcastManager.getInstance(MyApplication.getAppContext()).sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.telvovio.telvovio_service.R;
 import com.telvovio.telvovio_service.adapter.AdapterFactor;
@@ -527,20 +528,14 @@ public class MainActivity extends AppCompatActivity {
 
                 Methods.LogCat("SOCKET Service Factor recive main");
 
-                // The shared Constant factor object is queued by reference. The ringtone and a new
-                // countdown start on every arrival, including a factor that only joins the queue
-                // behind a dialog that is already open.
+                // The shared Constant factor object is queued by reference. The ringtone plays on
+                // every arrival, including a factor that only joins the queue behind a dialog that
+                // is already open.
                 factorQueue.add(Constant.arrayList_service_factor_list);
                 if (!isDialogShowing) {
                     showNextFactorDialog();
                 }
                 playRingtone();
-
-
-                // Each broadcast starts a fresh timer that is not stored, so nothing here can
-                // cancel it. It writes to whichever txtTimer the most recently built factor dialog
-                // assigned.
-                timerCode();
             }
         };
         txtSerach.addTextChangedListener(new TextWatcher() {
@@ -644,15 +639,21 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         // adapterFactor and adapterFactorKhadamt exist only after the first factor dialog has been
-        // built, and the catch absorbs updates that arrive earlier. The adapters are pointed at
-        // the lists of the shared Constant factor, not at those of the factor the dialog was built
-        // with.
+        // built, and the catch absorbs updates that arrive earlier. The reply replaces the open
+        // dialog's factor when it carries that factor's id, and the dialog shows its lists and
+        // total; a reply about another factor is ignored.
         factor_update_before = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    adapterFactor.setItems(Constant.arrayList_service_factor_list.index);
-                    adapterFactorKhadamt.setItems(Constant.arrayList_service_factor_list.salariedChooseFetched);
+                    ItemFactor item = new Gson().fromJson(intent.getStringExtra("check"), ItemFactor.class);
+                    if (item.id != itemFactorShow.id) {
+                        return;
+                    }
+                    itemFactorShow = item;
+                    adapterFactor.setItems(itemFactorShow.index);
+                    adapterFactorKhadamt.setItems(itemFactorShow.salariedChooseFetched);
+                    txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(itemFactorShow.amount_without_discount));
 
                     adapterFactor.notifyDataSetChanged();
                     adapterFactorKhadamt.notifyDataSetChanged();
@@ -866,9 +867,14 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Incoming factors wait here in arrival order. isDialogShowing keeps the factor dialog to one
      * at a time. Both fields are field initialisers, so they exist before onCreate runs.
+     * countDownTimer, itemFactorShow and txtPrice are the open dialog's countdown, factor and
+     * total.
      */
     private Queue<ItemFactor> factorQueue = new LinkedList<>();
     private boolean isDialogShowing = false;
+    private CountDownTimer countDownTimer;
+    private ItemFactor itemFactorShow;
+    private CustomTextView txtPrice;
 
     /**
      * Pops the oldest waiting factor and opens its dialog. With an empty queue it only clears the
@@ -1768,6 +1774,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         Constant.inAddFacor = true;
+        itemFactorShow = factor;
         dialogGetFactor = new Dialog(MainActivity.this);
         dialogGetFactor.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogGetFactor.setCancelable(true);
@@ -1776,7 +1783,7 @@ public class MainActivity extends AppCompatActivity {
 
         LinearLayout linearOk = dialogGetFactor.findViewById(R.id.linearOk);
         LinearLayout linearCancel = dialogGetFactor.findViewById(R.id.linearCancel);
-        CustomTextView txtPrice = dialogGetFactor.findViewById(R.id.txtPrice);
+        txtPrice = dialogGetFactor.findViewById(R.id.txtPrice);
         CustomTextView txtNameCar = dialogGetFactor.findViewById(R.id.txtNameCar);
         CustomTextView txtName = dialogGetFactor.findViewById(R.id.txtName);
         CustomTextView txtPlate11 = dialogGetFactor.findViewById(R.id.txtPlate11);
@@ -1879,9 +1886,15 @@ public class MainActivity extends AppCompatActivity {
         rc_factor_khadamat.setAdapter(adapterFactorKhadamt);
 
 
-        // Accepting emits changeFactorStatus with type true, and cancelling emits nothing. Both
-        // clear isDialogShowing before calling showNextFactorDialog, which sets it again if
-        // another factor is waiting.
+        // Accepting emits changeFactorStatus with type true, and cancelling emits nothing. However
+        // the dialog closes (also on time-out or Back), its countdown stops and isDialogShowing is
+        // cleared before calling showNextFactorDialog, which sets it again if another factor is
+        // waiting.
+        dialogGetFactor.setOnDismissListener(dialogInterface -> {
+            countDownTimer.cancel();
+            isDialogShowing = false;
+            showNextFactorDialog();
+        });
         linearOk.setOnClickListener(view -> {
 
 
@@ -1901,20 +1914,17 @@ public class MainActivity extends AppCompatActivity {
 
             dialogGetFactor.dismiss();
             txtTimer.setText("00:00");
-            isDialogShowing = false;
-            showNextFactorDialog();
         });
         linearCancel.setOnClickListener(view -> {
             dialogGetFactor.dismiss();
             txtTimer.setText("00:00");
-            isDialogShowing = false;
-            showNextFactorDialog();
         });
         dialogGetFactor.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // A Dialog cannot attach to the window of a finishing or destroyed activity, so showing is
         // skipped then.
         if (!isFinishing() && !isDestroyed()) {
             dialogGetFactor.show();
+            timerCode();
         }
         dialogGetFactor.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -1968,7 +1978,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void timerCode() {
         // Four-minute countdown shown on the incoming factor dialog, ticking every second
-        new CountDownTimer(240000, 1000) {
+        countDownTimer = new CountDownTimer(240000, 1000) {
             public void onTick(long millisUntilFinished) {
                 NumberFormat f = new DecimalFormat("00");
                 long min = (millisUntilFinished / 60000) % 60;

@@ -381,7 +381,7 @@ public class MapActivity extends AppCompatActivity {
 
                 } else {
                     // For any type other than 3, items with enable == 0 are dropped from the
-                    // shared factor, and the adapter is refreshed after each removal.
+                    // received factor, and both lists and totals are refreshed from it.
                     for (int i = 0; i < itemFactorShow.index.size(); i++) {
                         if (itemFactorShow.index.get(i).enable == 0) {
 
@@ -393,6 +393,10 @@ public class MapActivity extends AppCompatActivity {
                             adapterFactor.notifyDataSetChanged();
                         }
                     }
+                    adapterFactor.updateList(itemFactorShow.index);
+                    adapterFactorKhadamt.updateList(itemFactorShow.salariedChooseFetched);
+                    txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(itemFactorShow.amount_without_discount));
+                    txtPrice_1.setText(NumberFormat.getNumberInstance(Locale.US).format(itemFactorShow.amount_without_discount));
                     alertGetFactorFromUseFaild();
                 }
 

@@ -140,7 +140,8 @@ public class OrdersTest {
         assertEquals("پژو", text(d, R.id.txtNameCar));
         assertEquals("12 ب 345 67", text(d, R.id.txtPlate11) + " " + text(d, R.id.txtPlate22) + " "
                 + text(d, R.id.txtPlate33) + " " + text(d, R.id.txtPlate44));
-        assertEquals("1,100,000", text(d, R.id.txtPrice));
+        TextView price = d.findViewById(R.id.txtPrice); // search results below have their own txtPrice
+        assertEquals("1,100,000", price.getText().toString());
         RecyclerView items = d.findViewById(R.id.rc_roghan_list);
         RecyclerView wages = d.findViewById(R.id.rc_factor_khadamat);
         rows(items, 1);
@@ -178,10 +179,19 @@ public class OrdersTest {
         StandIn.waitFor("rows refreshed", () -> "موجود نیست".equals(text(items.getChildAt(1), R.id.editPrice)));
         assertEquals("900000", text(items.getChildAt(0), R.id.editPrice));
 
-        // a second order waits behind the open one (its countdown restarts) and shows after it
+        // a second and a third order wait behind the open one (its countdown goes on) and show after it
+        AtomicInteger arrived = probe("FACTOR_LIST");
         int second = order(3);
-        StandIn.waitFor("second order rings", () -> seconds(text(d, R.id.txtTimer)) >= 239);
+        order(2);
+        StandIn.waitFor("orders queued", () -> arrived.get() == 2);
+        assertEquals(left - 10, seconds(text(d, R.id.txtTimer)), 1);
         assertSame(dialog, main.dialogGetFactor);
+        // the open order changes again: its total follows the stand-in's, the queued ones keep their items
+        customerGot.remove("changeIndexFactor");
+        items.getChildAt(1).findViewById(R.id.imgOkFaild).performClick();
+        String total = NumberFormat.getNumberInstance(Locale.US).format(
+                customerGets("changeIndexFactor", first).getInt("amount_without_discount"));
+        StandIn.waitFor("total " + total, () -> total.equals(price.getText().toString()));
         accept(dialog);
         assertEquals(1, customerGets("changeFactorStatus", first).getInt("status"));
         assertFalse(dialog.isShowing());
@@ -190,9 +200,12 @@ public class OrdersTest {
         rows(nextItems, 1);
         assertEquals(BRAKE_OIL, text(nextItems.getChildAt(0), R.id.txtTitle));
         assertEquals(0, stored(second).getInt("status"));
-        // unanswered, the countdown closes it
-        ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES);
+        // unanswered, its own countdown closes it 4 minutes after it showed; the third shows
+        ShadowLooper.idleMainLooper(235, TimeUnit.SECONDS);
+        assertTrue(next.isShowing());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertFalse(next.isShowing());
+        rows(orderDialog(main, next).findViewById(R.id.rc_roghan_list), 1);
     }
 
     @Test
@@ -269,6 +282,7 @@ public class OrdersTest {
         StandIn.waitFor("refused dialog", () -> map.dialogGetFactorFromUserFaild != null
                 && map.dialogGetFactorFromUserFaild.isShowing());
         assertEquals(2, stored(id).getJSONArray("index").length());
+        rows(items, 2);
 
         // cash, the customer pays: paid, end of service, back to Main
         map.findViewById(R.id.linearPayCach).performClick();
