@@ -92,9 +92,7 @@ public class WalletActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        // getWallet() must be a plain integer string, or parseInt throws here; Locale.US gives
-        // comma grouping, e.g. 1500000 becomes "1,500,000", followed by the currency suffix.
-        txtWallet.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(Constant.itemUser.getWallet())) + " تومان");
+        showWallet();
         txtTitle.setText(Constant.itemUser.getTitle());
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(WalletActivity.this);
@@ -321,11 +319,17 @@ public class WalletActivity extends AppCompatActivity {
                     myProgressDialog.dismiss();
                 }
                 if (success.equals("true")) {
-                    txtWallet.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(Constant.itemUser.getWallet())) + " تومان");
+                    showWallet();
                 }
             }
         });
         loadLoginLocal.execute("https://api.service-host.example/api/me", Constant.itemUser.getToken());
+    }
+
+    private void showWallet() {
+        // getWallet() must be a plain integer string, or parseInt throws here; Locale.US gives
+        // comma grouping, e.g. 1500000 becomes "1,500,000", followed by the currency suffix.
+        txtWallet.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(Constant.itemUser.getWallet())) + " تومان");
     }
 
     // The payment gateway returns to this activity with the result as the last path segment
