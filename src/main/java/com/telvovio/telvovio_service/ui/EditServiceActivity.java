@@ -415,7 +415,7 @@ public class EditServiceActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (!itemServiceProduceRegister.equals(null)){
+                    if (!itemServiceProduceRegister.getProduct_id().isEmpty()){
                             if (!editprice.getText().toString().isEmpty()){
                                 itemServiceProduceRegister.setPrice(editprice.getText().toString());
                                 Constant.arrayList_select_service_product_register.add(itemServiceProduceRegister);

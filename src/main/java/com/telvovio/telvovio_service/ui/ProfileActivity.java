@@ -225,6 +225,7 @@ public class ProfileActivity extends AppCompatActivity {
             // finish() keeps Back from returning to this profile.
             sharePref.setSharedPreferences("", "", "");
             Constant.itemUser = new ItemUser("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
+            Constant.isLogged = false;
 
             Intent intent = new Intent(this, WelcomeActivity.class);
             startActivity(intent);
@@ -846,6 +847,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if (success.equalsIgnoreCase("1")) {
                     sharePref.setSharedPreferences("", "", "");
                     Constant.itemUser = new ItemUser("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
+                    Constant.isLogged = false;
 
                     Intent intent = new Intent(ProfileActivity.this, WelcomeActivity.class);
                     startActivity(intent);

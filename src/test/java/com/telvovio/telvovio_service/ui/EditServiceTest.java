@@ -90,6 +90,11 @@ public class EditServiceTest {
         assertEquals("لطفا قیمت را وارد کنید...", ShadowToast.getTextOfLatestToast());
         assertEquals(0, StandIn.state(mobile).getJSONArray("ssdp").length());
 
+        add = openAddDialog(screen, null);
+        ((EditText) add.findViewById(R.id.editprice)).setText("77000");
+        add.findViewById(R.id.button_submit_ok).performClick();
+        assertEquals("لطفا محصول را انتخاب کنید...", ShadowToast.getTextOfLatestToast());
+
         add = openAddDialog(screen, "فیلتر روغن پژو");
         ((EditText) add.findViewById(R.id.editprice)).setText("160000");
         add.findViewById(R.id.button_submit_ok).performClick();
@@ -125,7 +130,7 @@ public class EditServiceTest {
         return StandIn.start(EditServiceActivity.class, new Intent(main, EditServiceActivity.class)).get();
     }
 
-    /** Opens the add dialog, picks the filter group and taps the named product. */
+    /** Opens the add dialog, picks the filter group and taps the named product, if one is named. */
     private static Dialog openAddDialog(EditServiceActivity screen, String product) {
         ShadowDialog.reset();
         screen.findViewById(R.id.linearAddService).performClick();
@@ -138,7 +143,7 @@ public class EditServiceTest {
                 products.getChildAt(i).performClick();
             }
         }
-        assertEquals(product, ((TextView) add.findViewById(R.id.editNameSerach)).getText().toString());
+        assertEquals(product == null ? "" : product, ((TextView) add.findViewById(R.id.editNameSerach)).getText().toString());
         return add;
     }
 

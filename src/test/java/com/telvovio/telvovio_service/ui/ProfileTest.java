@@ -168,6 +168,7 @@ public class ProfileTest {
         StandIn.waitFor("back to Welcome", profile::isFinishing);
         StandIn.next(profile, WelcomeActivity.class);
         assertEquals("", new SharePref(profile).getToken());
+        assertFalse(Constant.isLogged);
 
         mobile = newMobile;
         JSONObject user = user();

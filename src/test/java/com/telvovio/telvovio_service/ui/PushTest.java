@@ -64,8 +64,12 @@ public class PushTest {
     }
 
     @Test
-    public void signedOutTheTapSignsInAndEmptyMessagesPostNothing() throws Exception {
-        Constant.isLogged = false;
+    public void afterLogoutTheTapSignsInAndEmptyMessagesPostNothing() throws Exception {
+        String mobile = StandIn.newMobile();
+        MainActivity main = StandIn.mainScreen(mobile, StandIn.registerWorkshop(mobile));
+        main.findViewById(R.id.linearProfile).performClick();
+        StandIn.next(main, ProfileActivity.class).findViewById(R.id.txtLogout).performClick();
+
         Notification posted = push("پیام", "متن");
         assertEquals(0, posted.priority);
         posted.contentIntent.send();
