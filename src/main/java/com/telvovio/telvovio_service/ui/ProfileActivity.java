@@ -220,18 +220,7 @@ public class ProfileActivity extends AppCompatActivity {
             alertAddShaba();
         });
 
-        txtLogout.setOnClickListener(v -> {
-            // Logout writes empty values over the stored login and replaces the global user.
-            // finish() keeps Back from returning to this profile.
-            sharePref.setSharedPreferences("", "", "");
-            Constant.itemUser = new ItemUser("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
-            Constant.isLogged = false;
-
-            Intent intent = new Intent(this, WelcomeActivity.class);
-            startActivity(intent);
-            finish();
-
-        });
+        txtLogout.setOnClickListener(v -> logout());
         txtName.setText(Constant.itemUser.getFname() + " " + Constant.itemUser.getLname());
         txtTitle.setText(Constant.itemUser.getTitle());
         editTitle.setText(Constant.itemUser.getTitle());
@@ -845,13 +834,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // A successful profile change clears the stored login and the global user exactly
                 // as logout does. The user is sent to WelcomeActivity and must sign in again.
                 if (success.equalsIgnoreCase("1")) {
-                    sharePref.setSharedPreferences("", "", "");
-                    Constant.itemUser = new ItemUser("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
-                    Constant.isLogged = false;
-
-                    Intent intent = new Intent(ProfileActivity.this, WelcomeActivity.class);
-                    startActivity(intent);
-                    finish();
+                    logout();
                 } else {
                     T.show(ProfileActivity.this, "خطا در تغییر مشخصات");
                 }
@@ -902,6 +885,20 @@ public class ProfileActivity extends AppCompatActivity {
         getDialogChangeImage.show();
         getDialogChangeImage.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
+    }
+
+    /**
+     * Logout writes empty values over the stored login, replaces the global user and marks it
+     * signed out, then opens WelcomeActivity; finish() keeps Back from returning to this profile.
+     */
+    private void logout() {
+        sharePref.setSharedPreferences("", "", "");
+        Constant.itemUser = new ItemUser("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null);
+        Constant.isLogged = false;
+
+        Intent intent = new Intent(this, WelcomeActivity.class);
+        startActivity(intent);
+        finish();
     }
 
     private void alertAddShaba() {
