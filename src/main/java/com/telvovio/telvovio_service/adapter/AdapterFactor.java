@@ -56,12 +56,14 @@ public class AdapterFactor extends RecyclerView.Adapter<AdapterFactor.MyViewHold
         // string resource id.
         holder.editPrice.setText("" + arrayList.get(position).price);
         // enable 0 starts the row as unavailable: the field is disabled, a fixed label replaces
-        // the price, and the frame turns red. Any other value starts it editable. Both branches
-        // set every view and the flag, so a reused holder carries nothing over from its last row.
+        // the price, the confirm button is hidden and the frame turns red. Any other value starts
+        // it editable. Both branches set the toggle's views and the flag, so a reused holder
+        // carries no availability over from its last row.
         if (arrayList.get(position).enable == 0) {
             holder.imgOkFaild.setImageResource(R.drawable.ic_not_service_red);
             holder.editPrice.setEnabled(false);
             holder.editPrice.setText("موجود نیست");
+            holder.linearOk.setVisibility(View.GONE);
             holder.linearEdit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_circle_round_red));
             holder.editPrice.setTextColor(context.getResources().getColor(R.color.red));
             holder.click = true;
@@ -93,6 +95,7 @@ public class AdapterFactor extends RecyclerView.Adapter<AdapterFactor.MyViewHold
                     holder.imgOkFaild.setImageResource(R.drawable.ic_not_service_red);
                     holder.editPrice.setEnabled(false);
                     holder.editPrice.setText("موجود نیست");
+                    holder.linearOk.setVisibility(View.GONE);
                     holder.linearEdit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_circle_round_red));
                     holder.editPrice.setTextColor(context.getResources().getColor(R.color.red));
                     holder.click = true;

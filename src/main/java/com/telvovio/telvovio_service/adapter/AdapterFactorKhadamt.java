@@ -48,10 +48,15 @@ public class AdapterFactorKhadamt extends RecyclerView.Adapter<AdapterFactorKhad
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // Bind sets only the title and salary. The icon, frame, enabled state and click flag are
-        // changed only by the toggle.
+        // Bind sets the title and salary, and starts the row available: a reused holder may still
+        // show its last row as unavailable.
         holder.txtTitle.setText(arrayList.get(position).ServiceSaleri.title);
         holder.editPrice.setText("" + arrayList.get(position).salary);
+        holder.imgOkFaild.setImageResource(R.drawable.ic_not_service_gray);
+        holder.linearEdit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_circle_white));
+        holder.editPrice.setEnabled(true);
+        holder.editPrice.setTextColor(context.getResources().getColor(R.color.text_main_telvovio));
+        holder.click = false;
         // click true means the row currently shows as unavailable. Tapping either restores the
         // stored salary or replaces it with a fixed label.
         holder.imgOkFaild.setOnClickListener(view -> {

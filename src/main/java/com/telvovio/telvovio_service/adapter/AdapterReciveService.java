@@ -54,6 +54,12 @@ public class AdapterReciveService extends RecyclerView.Adapter<AdapterReciveServ
 
         holder.txtTitle.setText(arrayList.get(position).getName());
         holder.editPrice.setText(arrayList.get(position).getPrice());
+        // A reused holder may still show its last row as unavailable; each row starts available.
+        holder.imgOkFaild.setImageResource(R.drawable.ic_not_service_gray);
+        holder.linearEdit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_circle_white));
+        holder.editPrice.setEnabled(true);
+        holder.editPrice.setTextColor(context.getResources().getColor(R.color.text_main_telvovio));
+        holder.click = false;
         // Availability toggle. Turning a row back on restores the item's price, re-enables editing
         // and sends that price with flag 1. Turning it off locks the field, shows a fixed label
         // and sends "0" with flag 0.
@@ -62,7 +68,7 @@ public class AdapterReciveService extends RecyclerView.Adapter<AdapterReciveServ
             public void onClick(View view) {
 
                 // click is true while the row is marked unavailable. It belongs to the holder, not
-                // the item, and onBindViewHolder never resets it.
+                // the item, and onBindViewHolder resets it.
                 if (holder.click) {
                     holder.imgOkFaild.setImageResource(R.drawable.ic_not_service_gray);
                     holder.editPrice.setText(arrayList.get(position).getPrice());
@@ -75,6 +81,7 @@ public class AdapterReciveService extends RecyclerView.Adapter<AdapterReciveServ
                     holder.imgOkFaild.setImageResource(R.drawable.ic_not_service_red);
                     holder.editPrice.setEnabled(false);
                     holder.editPrice.setText("موجود نیست");
+                    holder.linearOk.setVisibility(View.GONE);
                     holder.linearEdit.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_circle_round_red));
                     holder.editPrice.setTextColor(context.getResources().getColor(R.color.red));
                     holder.click = true;

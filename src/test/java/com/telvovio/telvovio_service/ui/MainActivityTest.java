@@ -189,8 +189,12 @@ public class MainActivityTest {
         }
 
         main.findViewById(R.id.linearRMotor).performClick();
+        RecyclerView list = main.findViewById(R.id.rc_roghan_list);
+        rows(list);
+        list.getChildAt(0).findViewById(R.id.imgOkFaild).performClick();  // marks the first product unavailable
         ((EditText) main.findViewById(R.id.txtSerach)).setText("اسپیدی");
-        assertEquals(Arrays.asList("روغن موتور اسپیدی 4 لیتری"), rows(main.findViewById(R.id.rc_roghan_list)));
+        assertEquals(Arrays.asList("روغن موتور اسپیدی 4 لیتری"), rows(list));
+        assertTrue("a reused row starts available", list.getChildAt(0).findViewById(R.id.editPrice).isEnabled());
         ((EditText) main.findViewById(R.id.txtSerach)).setText("");
         assertEquals(shown.get(R.id.linearRMotor), rows(main.findViewById(R.id.rc_roghan_list)));
     }

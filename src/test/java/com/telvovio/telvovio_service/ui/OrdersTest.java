@@ -170,7 +170,10 @@ public class OrdersTest {
         row.findViewById(R.id.editPrice).performClick();
         ((EditText) row.findViewById(R.id.editPrice)).setText("900000");
         row.findViewById(R.id.linearOk).performClick();
-        items.getChildAt(1).findViewById(R.id.imgOkFaild).performClick();
+        View off = items.getChildAt(1);
+        off.findViewById(R.id.editPrice).performClick();
+        off.findViewById(R.id.imgOkFaild).performClick();
+        assertEquals("no confirm for the label", View.GONE, off.findViewById(R.id.linearOk).getVisibility());
         StandIn.waitFor("edits stored", () -> {
             JSONArray index = stored(first).optJSONArray("index");
             return index.optJSONObject(0).optInt("price") == 900000 && index.optJSONObject(1).optInt("enable") == 0;
