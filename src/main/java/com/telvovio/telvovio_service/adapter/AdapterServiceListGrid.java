@@ -56,13 +56,17 @@ public class AdapterServiceListGrid extends RecyclerView.Adapter<AdapterServiceL
     public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         holder.txtName.setText(arrayList.get(position).getName());
+        // A reused holder may still show its last row as selected; each row starts unselected.
+        holder.linearMain.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_circle_gray_low));
+        holder.txtName.setTextColor(context.getResources().getColor(R.color.edit_medium_telvovio));
+        holder.click = false;
 
         holder.linearMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // click is true while the row is selected. Selecting switches to the highlighted
-                // style at once, before the dialog is answered, so cancelling the dialog leaves
-                // the row highlighted with click still true.
+                // style at once, before the dialog is answered; cancelling the dialog rebinds the
+                // row, which starts it unselected again.
                 if (holder.click) {
                     holder.linearMain.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_circle_gray_low));
                     holder.txtName.setTextColor(context.getResources().getColor(R.color.edit_medium_telvovio));
@@ -72,7 +76,7 @@ public class AdapterServiceListGrid extends RecyclerView.Adapter<AdapterServiceL
                     holder.linearMain.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_circle_blue_very));
                     holder.txtName.setTextColor(context.getResources().getColor(R.color.white));
                     holder.click = true;
-                    alertAddOjrat(arrayList.get(position).getCat_id());
+                    alertAddOjrat(arrayList.get(position).getCat_id(), position);
                 }
             }
         });
@@ -80,7 +84,7 @@ public class AdapterServiceListGrid extends RecyclerView.Adapter<AdapterServiceL
         holder.bind(arrayList.get(position), listener);
     }
 
-    private void alertAddOjrat(String cat_id) {
+    private void alertAddOjrat(String cat_id, int position) {
         dialogAddOjrat = new Dialog(context);
         dialogAddOjrat.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogAddOjrat.setCancelable(true);
@@ -98,7 +102,8 @@ public class AdapterServiceListGrid extends RecyclerView.Adapter<AdapterServiceL
                 T.show(context, "لطفا میلغ دستمزد را وارد کنید");
             }
         });
-        button_camera.setOnClickListener(view -> dialogAddOjrat.dismiss());
+        button_camera.setOnClickListener(view -> dialogAddOjrat.cancel());
+        dialogAddOjrat.setOnCancelListener(dialog -> notifyItemChanged(position));
         dialogAddOjrat.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialogAddOjrat.show();
         Window window = dialogAddOjrat.getWindow();
@@ -140,8 +145,7 @@ public class AdapterServiceListGrid extends RecyclerView.Adapter<AdapterServiceL
         private TextView txtName;
         private LinearLayout linearMain;
         /**
-         * Starts false on every new holder. onBindViewHolder does not reset it, so a reused holder
-         * keeps the selection of the row it showed before.
+         * Starts false on every new holder, and onBindViewHolder resets it.
          */
         private Boolean click = false;
 
