@@ -45,9 +45,11 @@ public class AdapterFactorListDetails extends RecyclerView.Adapter<AdapterFactor
         holder.txtTitle.setText(arrayList.get(position).getName());
         // The price is appended as returned, with no number formatting.
         holder.txtPrice.setText(arrayList.get(position).getPrice() + " تومان");
-        // A change of 0 sets the red minus icon. Other values leave the icon as it is.
+        // A change of 0 sets the red minus icon. Other values clear the icon.
         if (arrayList.get(position).getChange() == 0) {
             holder.imgFaild.setImageResource(R.drawable.ic_minus_red);
+        } else {
+            holder.imgFaild.setImageDrawable(null);
         }
         holder.bind(arrayList.get(position), listener);
 

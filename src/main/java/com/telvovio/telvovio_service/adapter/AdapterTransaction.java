@@ -89,17 +89,17 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
         holder.txtPlate2.setText(arrayList.get(position).user.car.plate_2);
         holder.txtPlate3.setText(arrayList.get(position).user.car.plate_3);
         holder.txtPlate4.setText(arrayList.get(position).user.car.plate_4);
-        // A null brand throws here. The name view then keeps whatever text it already had, which
-        // may come from an earlier bound item.
+        // A null brand throws here, and the name view is then emptied rather than keeping the text
+        // of an earlier bound item.
         try {
             holder.txtNameCar.setText(arrayList.get(position).user.car.brand.title);
         }catch (Exception e){
-
+            holder.txtNameCar.setText("");
         }
         // Locale.US groups digits with commas whatever the device locale is, so 1250000 shows as
         // "1,250,000".
         holder.txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(arrayList.get(position).factor.amount_without_discount) + "");
-        // As with the brand, a failed date conversion leaves the previous text in place.
+        // A failed date conversion leaves the previous text in place.
         try {
             holder.txtCreate.setText(Methods.getShamsiDateFromTimeStamp(arrayList.get(position).created_at));
         }catch (Exception e){
