@@ -58,12 +58,19 @@ public class AdapterEditService extends RecyclerView.Adapter<AdapterEditService.
         // example, "150000" shows as "150,000 تومان", because Locale.US groups digits with commas.
         holder.txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(arrayList.get(position).getPrice())) + " تومان");
         holder.editPrice.setText(arrayList.get(position).getPrice());
+        // A reused holder may still show its last row open or in edit mode; each row starts closed.
+        holder.linearMain.setBackground(null);
+        holder.linearEdit.setVisibility(View.GONE);
+        holder.linearOk.setVisibility(View.GONE);
+        holder.lineardelete.setVisibility(View.GONE);
+        holder.editPrice.setVisibility(View.GONE);
+        holder.txtPrice.setVisibility(View.VISIBLE);
+        holder.click = false;
 
         holder.linearMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // click belongs to the holder, not the item, so an open state goes with the holder
-                // when it is rebound to another item.
+                // click belongs to the holder, not the item; binding closes the row.
                 if (holder.click) {
 
                     holder.linearMain.setBackground(null);
@@ -174,7 +181,8 @@ public class AdapterEditService extends RecyclerView.Adapter<AdapterEditService.
 
                 if (Message.equals("1")) {
                     // The raw entered text is shown, without digit grouping or the currency
-                    // suffix, until the row is bound again.
+                    // suffix, until the row is bound again, which shows the item's new price.
+                    arrayList.get(holder.getAdapterPosition()).setPrice(price);
                     holder.txtPrice.setText(price);
                     holder.txtPrice.setVisibility(View.VISIBLE);
                     holder.editPrice.setVisibility(View.GONE);

@@ -62,6 +62,10 @@ public class ItemDefaultServiceProduce {
         return price;
     }
 
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
     public int getCount() {
         return count;
     }
