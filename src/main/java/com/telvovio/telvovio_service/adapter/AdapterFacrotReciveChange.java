@@ -64,6 +64,14 @@ public class AdapterFacrotReciveChange extends RecyclerView.Adapter<AdapterFacro
         // count starts from the item and changes only on the holder until it is sent. A rebind
         // resets it to the item's value.
         holder.count = arrayList.get(position).getCount();
+        // A reused holder may still show its last row open or editing; each row starts closed.
+        holder.linearMainTop.setBackground(ContextCompat.getDrawable(context, R.color.white));
+        holder.linearNumber.setVisibility(View.GONE);
+        holder.lineardelete.setVisibility(View.GONE);
+        holder.linearOk.setVisibility(View.GONE);
+        holder.editPrice.setVisibility(View.GONE);
+        holder.txtPrice.setVisibility(View.VISIBLE);
+        holder.click = false;
         holder.linearMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,9 +147,8 @@ public class AdapterFacrotReciveChange extends RecyclerView.Adapter<AdapterFacro
             holder.lineardelete.setVisibility(View.GONE);
             holder.linearOk.setVisibility(View.GONE);
             holder.editPrice.setVisibility(View.GONE);
-            // This is reformatted from editPrice with no empty check, so empty or non-numeric
-            // input throws here.
-            holder.txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(holder.editPrice.getText().toString())));
+            // Nothing typed was sent, so the item's own price is shown again.
+            holder.txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(arrayList.get(position).getPrice())));
 
             holder.txtPrice.setVisibility(View.VISIBLE);
             holder.click = false;
@@ -160,8 +167,8 @@ public class AdapterFacrotReciveChange extends RecyclerView.Adapter<AdapterFacro
                     holder.lineardelete.setVisibility(View.GONE);
                     holder.linearOk.setVisibility(View.GONE);
                     holder.editPrice.setVisibility(View.GONE);
-                    // For example, "25000" is shown as "25,000".
-                    holder.txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(holder.editPrice.getText().toString())));
+                    // For example, "25000" is shown as "25,000". A long holds prices past the int range.
+                    holder.txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(holder.editPrice.getText().toString())));
 
                     holder.txtPrice.setVisibility(View.VISIBLE);
                     holder.click = false;
