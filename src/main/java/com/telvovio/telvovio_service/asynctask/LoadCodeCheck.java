@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a mobile number and a one-time code. On status 200 it stores the raw response and the
- * token, and builds Constant.itemUser on one branch. The result is "1" or "0", and the message
+ * token, and builds Constant.itemUser. The result is "1" or "0", and the message
  * passed on is always empty.
  */
 public class LoadCodeCheck extends AsyncTask<String, String, String> {
@@ -65,37 +65,37 @@ public class LoadCodeCheck extends AsyncTask<String, String, String> {
                 // later lookup fails and the task reports "0".
                 Constant.jsonUser = jsonObject;
                 Constant.token = token;
+                // No wallet entry in the response leaves the balance at "0".
+                String wallet_amount = "0";
                 try {
-                    jsonObject.getJSONObject("LWallet").getString("after_amount");
+                    wallet_amount = jsonObject.getJSONObject("LWallet").getString("after_amount");
                 }catch (Exception e){
-                    // No wallet entry in the response: build the user from the "user" object
-                    String id = jsonObjectUser.getString("id");
-                    String firstname = jsonObjectUser.getString("firstname");
-                    String lastname = jsonObjectUser.getString("lastname");
-                    String address = jsonObjectUser.getString("address");
-                    String mobile = jsonObjectUser.getString("mobile");
-                    // The avatar field holds a relative name, so it is prefixed with the image
-                    // host to form a full URL.
-                    String avatar = "https://images.carservice.example/" + jsonObjectUser.getString("avatar");
-                    String province_id = jsonObjectUser.getString("province_id");
-                    String region_id = jsonObjectUser.getString("region_id");
-                    String lat = jsonObjectUser.getString("lat");
-                    String lng = jsonObjectUser.getString("lng");
-                    String sh_marriage = jsonObjectUser.getString("married");
-                    String sh_birthday = jsonObjectUser.getString("birthday");
-                    String sh_sgl = jsonObjectUser.getString("established_year");
-                    String active = jsonObjectUser.getString("active");
-                    String sh_code = jsonObjectUser.getString("national_id");
-                    String sh_name_family = jsonObjectUser.getString("name");
-                    String sh_card_number = jsonObjectUser.getString("card_umber");
-                    String shaba = jsonObjectUser.getString("shaba_number");
-                    // This branch has no wallet data, so the balance starts at "0".
-                    String wallet_amount = "0";
-                    String card_img_address = jsonObjectUser.getString("file_parvane_kasb");
-                    String two_part_auth = jsonObjectUser.getString("file_parvane_kasb");
-                    String two_part_auth_str = "0";
-                    Constant.itemUser = new ItemUser(id, firstname, token, lastname, address, mobile, avatar, province_id, region_id, lat, lng, sh_marriage, sh_birthday, sh_sgl, active, sh_code, sh_name_family, sh_card_number, shaba, wallet_amount, card_img_address, two_part_auth, two_part_auth_str,null);
                 }
+                // The user is built from the "user" object
+                String id = jsonObjectUser.getString("id");
+                String firstname = jsonObjectUser.getString("firstname");
+                String lastname = jsonObjectUser.getString("lastname");
+                String address = jsonObjectUser.getString("address");
+                String mobile = jsonObjectUser.getString("mobile");
+                // The avatar field holds a relative name, so it is prefixed with the image
+                // host to form a full URL.
+                String avatar = "https://images.carservice.example/" + jsonObjectUser.getString("avatar");
+                String province_id = jsonObjectUser.getString("province_id");
+                String region_id = jsonObjectUser.getString("region_id");
+                String lat = jsonObjectUser.getString("lat");
+                String lng = jsonObjectUser.getString("lng");
+                String sh_marriage = jsonObjectUser.getString("married");
+                String sh_birthday = jsonObjectUser.getString("birthday");
+                String sh_sgl = jsonObjectUser.getString("established_year");
+                String active = jsonObjectUser.getString("active");
+                String sh_code = jsonObjectUser.getString("national_id");
+                String sh_name_family = jsonObjectUser.getString("name");
+                String sh_card_number = jsonObjectUser.getString("card_umber");
+                String shaba = jsonObjectUser.getString("shaba_number");
+                String card_img_address = jsonObjectUser.getString("file_parvane_kasb");
+                String two_part_auth = jsonObjectUser.getString("file_parvane_kasb");
+                String two_part_auth_str = "0";
+                Constant.itemUser = new ItemUser(id, firstname, token, lastname, address, mobile, avatar, province_id, region_id, lat, lng, sh_marriage, sh_birthday, sh_sgl, active, sh_code, sh_name_family, sh_card_number, shaba, wallet_amount, card_img_address, two_part_auth, two_part_auth_str,null);
 
                 Log.d("ItemUserToken", "token present: " + (Constant.itemUser.getToken() != null));
                 suc = "1";
