@@ -36,6 +36,7 @@ import com.telvovio.telvovio_service.items.ItemCar;
 import com.telvovio.telvovio_service.ui.ProfileActivity;
 import com.telvovio.telvovio_service.utils.Methods;
 import com.telvovio.telvovio_service.utils.MyProgressDialog;
+import com.telvovio.telvovio_service.utils.T;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -255,8 +256,8 @@ public class AdapterProfileServiceGallery extends RecyclerView.Adapter<AdapterPr
     }
 
     /**
-     * Sends the removal request for this image id. When it ends, the row at pos (the position read
-     * at click time) is removed, whatever success value came back.
+     * Sends the removal request for this image id. When it succeeds, the row at pos (the position
+     * read at click time) is removed; otherwise a failure toast is shown.
      */
     private void loadProfileDeletePicApi(String id, int pos) {
         loadProfileRemovePic = new LoadProfileRemovePic(context, new LoginListener() {
@@ -271,8 +272,12 @@ public class AdapterProfileServiceGallery extends RecyclerView.Adapter<AdapterPr
                 if (myProgressDialog.isShowing()) {
                     myProgressDialog.dismiss();
                 }
-                arrayList.remove(pos);
-                notifyItemRemoved(pos);
+                if (success.equals("1")) {
+                    arrayList.remove(pos);
+                    notifyItemRemoved(pos);
+                } else {
+                    T.show(context, "عملیات حذف با شکست مواجه شد");
+                }
             }
         });
         loadProfileRemovePic.execute("https://api.service.example/api/bio/image/remove", id);

@@ -9,6 +9,8 @@ import com.telvovio.telvovio_service.utils.JsonUtils;
 
 import okhttp3.MultipartBody;
 
+import org.json.JSONObject;
+
 /**
  * Sends arg[1] as file_url, with fixed title and description placeholders, by PUT to arg[0].
  */
@@ -44,9 +46,13 @@ public class LoadProfileImageGalleryAdd extends AsyncTask<String, String, String
         String strRequest = JsonUtils.okhttpPut(urlmyProfile, requestBody);
         Log.d("ProfileEdit", strRequest);
 
-        // The reply is only logged. Both values are always "1", whatever came back.
-        suc = "1";
-        return "1";
+        // Status 200 gives "1" for both values. Any other reply, or none, gives "0".
+        try {
+            suc = new JSONObject(strRequest).getInt("status_code") == 200 ? "1" : "0";
+        } catch (Exception e) {
+            suc = "0";
+        }
+        return suc;
 
 
     }
