@@ -42,8 +42,8 @@ public class LoadAddressNeshan extends AsyncTask<String, String, Boolean> {
         try {
 
             JSONObject Jobj = new JSONObject(json);
-            // Any status other than "OK" skips the store but still returns true, so a true result
-            // does not mean Constant.itemAddressNeshan was refreshed.
+            // Any status other than "OK" skips the store and returns false, so a true result means
+            // Constant.itemAddressNeshan was refreshed.
             if (Jobj.getString("status").equals("OK")) {
                 // getString throws when any of these keys is absent. A partial reply therefore
                 // leaves the stored address untouched and returns false.
@@ -58,8 +58,8 @@ public class LoadAddressNeshan extends AsyncTask<String, String, Boolean> {
 
 
                 Constant.itemAddressNeshan = new ItemAddressNeshan(formatted_address, route_name, neighbourhood, sh_city, sh_state, place, municipality_zone, district);
+                return true;
             }
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
 

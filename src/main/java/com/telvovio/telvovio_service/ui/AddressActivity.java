@@ -132,9 +132,8 @@ public class AddressActivity extends AppCompatActivity {
             public void onEnd(String success, String message) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                // LoadAddressNeshan reports "true" also for a reply whose status is not OK, and
-                // then leaves Constant.itemAddressNeshan as it was; it is cleared before each
-                // request so an old address is never shown for a new point.
+                // Constant.itemAddressNeshan is cleared before each request so an old address is
+                // never shown for a new point.
                 if (success.equals("true") && Constant.itemAddressNeshan != null) {
                     address = Constant.itemAddressNeshan.getFormatted_address();
                     txtAddress.setText(address);
