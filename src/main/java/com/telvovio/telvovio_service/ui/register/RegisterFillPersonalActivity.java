@@ -322,8 +322,8 @@ public class RegisterFillPersonalActivity extends AppCompatActivity {
             }
         });
         // True sends the next uploaded file name to file_nation_identity and imgUploadKartMelli.
-        // It must be set before the dialog opens, because nothing else records which button
-        // started the upload.
+        // It must be set before the dialog opens; uploadFileRequest keeps the value it has when
+        // the upload starts.
         linearUploadImageKartMelli.setOnClickListener((View v) -> {
             karOk=true;
             openAlertChangeImage();
@@ -678,6 +678,7 @@ public class RegisterFillPersonalActivity extends AppCompatActivity {
                 uploadImageRequestBody,
                 MultipartBody.Part.createFormData("file", fileee.getName(), requestBody));
 
+        final boolean kartMelli = karOk;
         new AsyncTask<Void, Long, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -691,10 +692,9 @@ public class RegisterFillPersonalActivity extends AppCompatActivity {
                                 Methods.LogCat("File Name " + response.body().getFile());
                                 Methods.LogCat("file type " + response.body().getStatus());
                                 mUploadCallbacks.onFinish("image");
-                                // karOk is read when the response arrives, not when the upload
-                                // starts. If the other upload button is tapped before a slow
-                                // response returns, that response fills the other slot.
-                                if(karOk){
+                                // karOk as it was when the upload started, so tapping the other
+                                // upload button before the response arrives changes no slot.
+                                if(kartMelli){
                                     file_nation_identity=response.body().getFile();
                                     runOnUiThread(() -> imgUploadKartMelli.setImageResource(R.drawable.ic_transaction_ok));
                                 }else{

@@ -149,10 +149,12 @@ public class RegisterTest {
         fill.findViewById(R.id.linearUploadImageKartMelli).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_submit_galley).performClick();
         StandIn.pickImage(fill);
+        // the licence button is tapped before the card's upload has answered
+        fill.findViewById(R.id.linearUploadImage).performClick();
+        Dialog licence = ShadowDialog.getLatestDialog();
         waitForCheckMark(fill, R.id.imgUploadKartMelli);
         StandIn.app().grantPermissions(Manifest.permission.CAMERA);
-        fill.findViewById(R.id.linearUploadImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_submit_camera).performClick();
+        licence.findViewById(R.id.button_submit_camera).performClick();
         StandIn.takePhoto(fill);
         waitForCheckMark(fill, R.id.imgUpload);
         ProgressDialog sending = (ProgressDialog) ShadowDialog.getShownDialogs().stream()
