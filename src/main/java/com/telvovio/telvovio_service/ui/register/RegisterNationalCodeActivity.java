@@ -133,9 +133,9 @@ public class RegisterNationalCodeActivity extends AppCompatActivity {
             Constant.arrayList_year.add(itemYear);
         }
 
-        // Refills the list with 30 day entries, 1 through 30, so 31 can never be picked.
+        // Refills the list with 31 day entries, 1 through 31, the first six months' length.
         Constant.arrayList_day.clear();
-        for (int i = 1; i < 31; i++) {
+        for (int i = 1; i < 32; i++) {
 
             ItemYear itemYear = new ItemYear("1",
                     i,""+i);

@@ -273,10 +273,10 @@ public class RegisterTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RegisterNationalCodeActivity.class);
         StandIn.start(RegisterNationalCodeActivity.class, open);
         RegisterNationalCodeActivity national = StandIn.start(RegisterNationalCodeActivity.class, open).get();
-        // opened a second time, years 1300..1400, 12 months and 30 days are listed once
+        // opened a second time, years 1300..1400, 12 months and 31 days are listed once
         assertEquals(101, items(national, R.id.rc_year_birth));
         assertEquals(12, items(national, R.id.rc_month_birth));
-        assertEquals(30, items(national, R.id.rc_day_birth));
+        assertEquals(31, items(national, R.id.rc_day_birth));
         assertEquals("لطفا کد ملی را وارد کنید!", nextToast(national));
         type(national, R.id.editNation, "001234567");
         assertEquals("لطفا کد ملی را بصورت صحیح وارد کنید!", nextToast(national));
@@ -285,9 +285,9 @@ public class RegisterTest {
         assertEquals(more, nextToast(national));
         pick(national, R.id.linearYearAgo, R.id.rc_year_birth, "1360", R.id.txtYear);
         assertEquals(more, nextToast(national));
-        pick(national, R.id.linearMinthAgo, R.id.rc_month_birth, "مهر", R.id.txtMonthBirth);
+        pick(national, R.id.linearMinthAgo, R.id.rc_month_birth, "شهریور", R.id.txtMonthBirth);
         assertEquals(more, nextToast(national));
-        pick(national, R.id.linearDayAgo, R.id.rc_day_birth, "21", R.id.txtDayBirth);
+        pick(national, R.id.linearDayAgo, R.id.rc_day_birth, "31", R.id.txtDayBirth);
         assertEquals(more, nextToast(national));
         pick(national, R.id.linearTasisAgo, R.id.rc_year_tasis, "1390", R.id.txtYearTasis);
         assertEquals(more, nextToast(national));
@@ -309,7 +309,7 @@ public class RegisterTest {
 
         national.findViewById(R.id.linearNext).performClick();
         RegisterRegionActivity region = StandIn.next(national, RegisterRegionActivity.class);
-        assertEquals("1360/7/21", region.getIntent().getStringExtra("birthday"));
+        assertEquals("1360/6/31", region.getIntent().getStringExtra("birthday"));
         assertEquals("0", region.getIntent().getStringExtra("maried"));
         assertEquals("لطفا آدرس را تکمیل کنید!", nextToast(region));
         type(region, R.id.editAddress, "شیراز، بلوار زند");
