@@ -77,9 +77,9 @@ public class RegisterActivity extends AppCompatActivity {
 
                 if (isInternetPresent) {
                     if (!editNation.getText().toString().isEmpty()) {
-                        // Only the length is checked and the text is not trimmed, so "123456789"
-                        // (9) is refused while " 123456789" (space plus 9 digits) passes.
-                        if (editNation.getText().toString().length() == 10){
+                        // Ten characters and no blank among them, so " 123456789" (space plus 9
+                        // digits) is refused like "123456789".
+                        if (editNation.getText().toString().matches("\\S{10}")){
                             loadRegister();
 
                         }else T.show(RegisterActivity.this, "لطفا کد ملی را بصورت صحیح وارد کنید!");
@@ -99,10 +99,11 @@ public class RegisterActivity extends AppCompatActivity {
 
     /**
      * Stops at the first failing field and shows txtAlert. Emptiness is tested on trimmed text,
-     * but the phone check gets the raw text. The alert text is only replaced by the phone message,
-     * so once that is set it stays for later failures.
+     * but the phone check gets the raw text. The alert shows the missing-field message unless the
+     * phone check replaces it.
      */
     private Boolean validate() {
+        txtAlert.setText("لطفا همه موارد را وارد کنید");
         if (editName.getText().toString().trim().isEmpty()) {
             txtAlert.setVisibility(View.VISIBLE);
             return false;

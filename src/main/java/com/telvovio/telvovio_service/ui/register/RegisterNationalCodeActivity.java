@@ -388,11 +388,11 @@ public class RegisterNationalCodeActivity extends AppCompatActivity {
 
 
                 // The checks run in this order: national code not empty, national code exactly 10
-                // characters, all four pickers and marital status set, ID card image uploaded.
-                // Only the first failing check shows its message.
+                // non-blank characters, all four pickers and marital status set, ID card image
+                // uploaded. Only the first failing check shows its message.
                 if (!editNation.getText().toString().isEmpty()){
 
-                    if (editNation.getText().toString().length() == 10){
+                    if (editNation.getText().toString().matches("\\S{10}")){
 
                         if (year != 0 && month != 0 && day != 0 && tasis != 0 && mareid != -1){
 
