@@ -50,7 +50,7 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         // The static field points at the most recently created instance; it is overwritten on each
-        // onCreate and never cleared here.
+        // onCreate and cleared when that instance is destroyed.
         registerActivity = this;
 
         methods = new Methods(this);
@@ -95,6 +95,14 @@ public class RegisterActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (registerActivity == this) {
+            registerActivity = null;
+        }
     }
 
     /**

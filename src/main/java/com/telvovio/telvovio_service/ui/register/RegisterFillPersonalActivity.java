@@ -78,7 +78,8 @@ import retrofit2.Response;
 public class RegisterFillPersonalActivity extends AppCompatActivity {
 
     /**
-     * This holds the most recently created instance and is reassigned in every onCreate.
+     * This holds the most recently created instance and is reassigned in every onCreate, and
+     * cleared when that instance is destroyed.
      */
     public static RegisterFillPersonalActivity registerNationalCodeActivity;
     SharePref sharePref;
@@ -334,6 +335,14 @@ public class RegisterFillPersonalActivity extends AppCompatActivity {
             karOk=false;
             openAlertChangeImage();
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (registerNationalCodeActivity == this) {
+            registerNationalCodeActivity = null;
+        }
     }
     /**
      * This decodes the picked or captured image, re-encodes it as a smaller JPEG in the cache

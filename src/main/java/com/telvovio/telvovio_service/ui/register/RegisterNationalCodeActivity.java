@@ -438,6 +438,14 @@ public class RegisterNationalCodeActivity extends AppCompatActivity {
         // uses request code 2.
         linearUploadImage.setOnClickListener(v -> openAlertChangeImage());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (registerNationalCodeActivity == this) {
+            registerNationalCodeActivity = null;
+        }
+    }
     private void openAlertChangeImage() {
         dialogChangeImage = new Dialog(this);
         dialogChangeImage.requestWindowFeature(Window.FEATURE_NO_TITLE);

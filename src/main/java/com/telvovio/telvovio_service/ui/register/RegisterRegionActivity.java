@@ -197,6 +197,14 @@ public class RegisterRegionActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (registerRergionActivity == this) {
+            registerRergionActivity = null;
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GET_ADDRESS_FROM_MAP) {
