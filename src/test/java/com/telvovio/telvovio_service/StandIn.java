@@ -82,6 +82,17 @@ public final class StandIn {
         }
     }
 
+    /** Takes the step while the app cannot reach the stand-in (the server setting names a closed port), until the condition holds. */
+    public static void unreachable(Runnable step, String what, BooleanSupplier condition) {
+        System.setProperty("telvovio.server", "http://127.0.0.1:1");
+        try {
+            step.run();
+            waitFor(what, condition);
+        } finally {
+            System.setProperty("telvovio.server", SERVER);
+        }
+    }
+
     /** A mobile number no other test has used in this run of the stand-in. */
     public static synchronized String newMobile() {
         return String.format("0912%07d", (nextMobile++) % 10000000);

@@ -444,8 +444,8 @@ public class EditServiceActivity extends AppCompatActivity {
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     /**
-     * Sends the selection list filled by the dialog. onEnd does not read the result. It always
-     * reloads the user's services and shows the added toast.
+     * Sends the selection list filled by the dialog. On success ("1") onEnd reloads the user's
+     * services and shows the added toast; otherwise it shows a failure toast.
      */
     private void loadApiRegisterServiceSelect() {
         loadRegisterService = new LoadRegisterService(new LoginListener() {
@@ -458,8 +458,11 @@ public class EditServiceActivity extends AppCompatActivity {
             public void onEnd(String result, String position_item) {
                 if (myProgressDialog.isShowing())
                     myProgressDialog.dismiss();
-               loadApiServiceProductMe();
-                T.show(EditServiceActivity.this,"با موفقیت اضافه شد.");
+                if (result.equals("1")) {
+                    loadApiServiceProductMe();
+                    T.show(EditServiceActivity.this,"با موفقیت اضافه شد.");
+                } else
+                    T.show(EditServiceActivity.this,"عملیات افزودن با شکست مواجه شد");
             }
         });
         loadRegisterService.execute();

@@ -97,6 +97,11 @@ public class EditServiceTest {
 
         add = openAddDialog(screen, "فیلتر روغن پژو");
         ((EditText) add.findViewById(R.id.editprice)).setText("160000");
+        StandIn.unreachable(add.findViewById(R.id.button_submit_ok)::performClick, "failure shown",
+                () -> "عملیات افزودن با شکست مواجه شد".equals(ShadowToast.getTextOfLatestToast()));
+
+        add = openAddDialog(screen, "فیلتر روغن پژو");
+        ((EditText) add.findViewById(R.id.editprice)).setText("160000");
         add.findViewById(R.id.button_submit_ok).performClick();
         RecyclerView safi = screen.findViewById(R.id.rc_safi_list);
         StandIn.waitFor("added service listed", () -> safi.getChildCount() == 1);
