@@ -1037,8 +1037,11 @@ public class ProfileActivity extends AppCompatActivity {
                 if (myProgressDialog.isShowing())
                     myProgressDialog.dismiss();
 
-                // The success toast is shown whatever success value comes back.
-                T.show(ProfileActivity.this, "با موفقیت تغییر پیدا کرد");
+                if (success.equalsIgnoreCase("1")) {
+                    T.show(ProfileActivity.this, "با موفقیت تغییر پیدا کرد");
+                } else {
+                    T.show(ProfileActivity.this, "خطا در تغییر مشخصات");
+                }
             }
         });
 
@@ -1118,9 +1121,12 @@ public class ProfileActivity extends AppCompatActivity {
                 if (myProgressDialog.isShowing())
                     myProgressDialog.dismiss();
 
-                // As with the shaba request, the toast does not depend on the returned success
-                // value.
-                T.show(ProfileActivity.this, "با موفقیت تغییر پیدا کرد");
+                // As with the shaba request, only "1" counts as success.
+                if (success.equalsIgnoreCase("1")) {
+                    T.show(ProfileActivity.this, "با موفقیت تغییر پیدا کرد");
+                } else {
+                    T.show(ProfileActivity.this, "خطا در تغییر مشخصات");
+                }
             }
         });
 

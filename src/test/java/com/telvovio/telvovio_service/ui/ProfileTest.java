@@ -272,7 +272,10 @@ public class ProfileTest {
         ImageView soe = documents.findViewById(R.id.imgSoe);
         StandIn.waitFor("national card uploaded", () -> soe.getDrawable() != null
                 && shadowOf(soe.getDrawable()).getCreatedFromResId() == R.drawable.ic_transaction_ok);
-        documents.findViewById(R.id.button_submit_ok).performClick();
+        StandIn.unreachable(documents.findViewById(R.id.button_submit_ok)::performClick, "failure shown",
+                () -> toast("خطا در تغییر مشخصات"));
+        profile.findViewById(R.id.txtKasb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_submit_ok).performClick();
         StandIn.waitFor("documents stored", () -> toast("با موفقیت تغییر پیدا کرد")
                 && !user().optString("file_parvane_kasb").equals("files/k.png"));
         JSONObject user = user();
@@ -354,6 +357,9 @@ public class ProfileTest {
         bank.findViewById(R.id.button_submit_ok).performClick();
         assertTrue(toast("لطفا شماره شبا را وارد کنید"));
         assertTrue(bank.isShowing());
+        ((TextView) bank.findViewById(R.id.editShaba)).setText("IR820540102680020817909002");
+        StandIn.unreachable(bank.findViewById(R.id.button_submit_ok)::performClick, "failure shown",
+                () -> toast("خطا در تغییر مشخصات"));
 
         profile.findViewById(R.id.txtKasb).performClick();
         Dialog documents = ShadowDialog.getLatestDialog();
