@@ -133,7 +133,7 @@ public class ProfileActivity extends AppCompatActivity {
     UploadFilesHelperNew mUploadFilesHelper;
 
     AdapterProfileServiceGallery adapterProfileServiceGallery;
-    ItemCar itemCar;
+    static ItemCar itemCar;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -230,7 +230,12 @@ public class ProfileActivity extends AppCompatActivity {
 
         // This one placeholder instance is appended to the gallery list when edit mode starts and
         // removed by remove(Object) on confirm. While edit is true, the list shown by the adapter
-        // holds it.
+        // holds it. A screen left in edit mode (back, or recreated on rotation) leaves edit set and
+        // its placeholder in the list; this screen starts in normal mode, so both are undone first.
+        if (edit) {
+            Constant.itemUser.getArrayList().remove(itemCar);
+            edit = false;
+        }
         itemCar = new ItemCar("00", "00", "00");
 
         linearEditAll.setOnClickListener(v -> {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -301,6 +302,23 @@ public class ProfileTest {
 
         SplashActivity splash = StandIn.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).get();
         StandIn.next(splash, WelcomeActivity.class);
+    }
+
+    @Test
+    public void recreatedWhileEditingItStartsAgainWithoutTheAddTile() throws Exception {
+        signUp();
+        ProfileActivity.edit = false;
+        MainActivity main = StandIn.mainScreen(mobile, token);
+        main.findViewById(R.id.linearProfile).performClick();
+        ActivityController<ProfileActivity> screen = StandIn.nextController(main, ProfileActivity.class);
+        screen.get().findViewById(R.id.linearEditAll).performClick();
+        assertEquals(1, tiles(screen.get()).size());
+
+        ProfileActivity profile = screen.recreate().get();
+        assertEquals(0, tiles(profile).size());
+        profile.findViewById(R.id.linearEditAll).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.editTitle).getVisibility());
+        assertEquals(1, tiles(profile).size());
     }
 
     @Test
