@@ -461,7 +461,7 @@ public class ProfileActivity extends AppCompatActivity {
                             // A successful HTTP status alone is not enough. The body must be
                             // present and its file field non-empty before the upload counts as
                             // finished; an empty field is reported through onError.
-                            if (!response.body().getFile().equalsIgnoreCase("")) {
+                            if (response.body() != null && response.body().getFile() != null && !response.body().getFile().equalsIgnoreCase("")) {
                                 mUploadCallbacks.onFinish("image");
                                 String file = response.body().getFile();
                                 // A document picked in the documents dialog (soeOrKasb 0 or 1)
@@ -485,7 +485,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                                 Methods.LogCat("finish Upload image 1 ");
                             } else {
-                                Methods.LogCat("failed to upload image 2" + response.body().getFile());
+                                Methods.LogCat("failed to upload image 2" + (response.body() == null ? null : response.body().getFile()));
                                 mUploadCallbacks.onError(type);
                             }
                         } else {
