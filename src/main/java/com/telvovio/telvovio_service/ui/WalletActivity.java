@@ -105,10 +105,12 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // linearAdd toggles deposit mode: the amount field and linearPay are shown
-                // together and linearBardash is hidden, or the reverse.
+                // together and linearBardash is hidden, or the reverse (which also closes withdraw
+                // mode's linearPayBar).
                 if (linearPriceAdd.getVisibility() == View.VISIBLE) {
                     linearPriceAdd.setVisibility(View.GONE);
                     linearPay.setVisibility(View.GONE);
+                    linearPayBar.setVisibility(View.GONE);
                     linearBardash.setVisibility(View.VISIBLE);
                 } else {
                     linearPriceAdd.setVisibility(View.VISIBLE);
