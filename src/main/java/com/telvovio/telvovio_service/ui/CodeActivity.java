@@ -43,7 +43,8 @@ public class CodeActivity extends AppCompatActivity {
     LinearLayout linearNext;
     CustomTextView txtTimer, txtRepeat;
     /**
-     * Set in onCreate, so other screens can reach the latest instance of this screen.
+     * Set in onCreate, so other screens can reach the latest instance of this screen; cleared when
+     * that instance is destroyed.
      */
     public static CodeActivity codeActivity;
     LoadRegister loadRegister;
@@ -65,6 +66,7 @@ public class CodeActivity extends AppCompatActivity {
 
     SharePref sharePref;
 
+    CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +130,14 @@ public class CodeActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        if (codeActivity == this)
+            codeActivity = null;
     }
 
     private void loadApiRegister() {
@@ -210,10 +220,11 @@ public class CodeActivity extends AppCompatActivity {
 
     /**
      * Starts a new 300000 ms countdown that ticks every second. For example, 125000 ms left gives
-     * min 2 and sec 5, shown as "02:05". The first tick shows at most "05:00".
+     * min 2 and sec 5, shown as "02:05". The first tick shows at most "05:00". onDestroy cancels
+     * the last one started.
      */
     public void timerCode() {
-        new CountDownTimer(300000, 1000) {
+        timer = new CountDownTimer(300000, 1000) {
             public void onTick(long millisUntilFinished) {
                 NumberFormat f = new DecimalFormat("00");
                 long min = (millisUntilFinished / 60000) % 60;
