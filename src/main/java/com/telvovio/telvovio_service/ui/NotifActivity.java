@@ -178,4 +178,10 @@ public class NotifActivity extends AppCompatActivity {
         });
         loadNotif.execute();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loadNotif.cancel(true);
+    }
 }
