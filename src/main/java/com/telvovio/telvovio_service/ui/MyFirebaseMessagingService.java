@@ -182,7 +182,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The notification is removed once the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.defaults |= Notification.DEFAULT_VIBRATE;
         if (notificationManager != null) {
             notificationManager.notify(notificationId, notification);
         }

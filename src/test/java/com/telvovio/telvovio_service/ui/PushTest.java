@@ -41,7 +41,8 @@ public class PushTest {
         String mobile = StandIn.newMobile();
         StandIn.mainScreen(mobile, StandIn.registerWorkshop(mobile));
         app.getSharedPreferences("telvovio_service", Context.MODE_PRIVATE).edit()
-                .putBoolean(Constant.SHARED_PREF_HIGTH_PRETO_MESSAGE, true).apply();
+                .putBoolean(Constant.SHARED_PREF_HIGTH_PRETO_MESSAGE, true)
+                .putString(Constant.SHARED_PREF_VIBRATE_MESSAGE, "Off").apply();
 
         Notification posted = push("سفارش جدید", "یک مشتری سفارش ثبت کرد");
         assertEquals("sehshakh_01", posted.getChannelId());
@@ -51,8 +52,10 @@ public class PushTest {
         assertEquals("سفارش جدید", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("یک مشتری سفارش ثبت کرد", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("یک مشتری سفارش ثبت کرد", posted.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
-        // the high-priority setting; vibration and light belong to the channel on Android 8+
+        // the high-priority setting; vibration and light belong to the channel on Android 8+,
+        // before it the pattern of the setting (here off) holds unless DEFAULT_VIBRATE replaces it
         assertEquals(4, posted.priority);
+        assertEquals(0, posted.defaults & Notification.DEFAULT_VIBRATE);
         assertTrue((posted.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         // targeting Android 12+, the framework refuses a PendingIntent that is neither immutable nor mutable
         assertTrue((shadowOf(posted.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
