@@ -30,6 +30,7 @@ public class GuideOverlayView extends FrameLayout {
 
     private float animatedRadius = 0f; // مقدار شعاع حالی
     private float pulseScale = 1f; // ضریب کوچک و بزرگ شدن
+    private ValueAnimator animator, pulse;
 
     private TextView titleView, descView;
     private LinearLayout btnDismiss;
@@ -155,7 +156,7 @@ public class GuideOverlayView extends FrameLayout {
     }
 
     private void startHoleAnimation() {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, radius);
+        animator = ValueAnimator.ofFloat(0f, radius);
         animator.setDuration(600);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(animation -> {
@@ -178,7 +179,7 @@ public class GuideOverlayView extends FrameLayout {
 
     private void startPulseAnimation() {
         // The hole shrinks to 70% of its radius and back, 500ms each way, repeating.
-        ValueAnimator pulse = ValueAnimator.ofFloat(1f, 0.7f);
+        pulse = ValueAnimator.ofFloat(1f, 0.7f);
         pulse.setDuration(500);
         pulse.setRepeatMode(ValueAnimator.REVERSE);
         pulse.setRepeatCount(ValueAnimator.INFINITE);
@@ -189,6 +190,14 @@ public class GuideOverlayView extends FrameLayout {
             invalidate();
         });
         pulse.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Cancelling the reveal ends it, which starts the pulse, so the pulse is cancelled after it.
+        animator.cancel();
+        pulse.cancel();
     }
 
     @Override
