@@ -460,6 +460,7 @@ public class MainService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        disconnectSocket();
         stopSelf();
     }
 
