@@ -36,7 +36,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         super.onPreExecute();
 
         // A partial wake lock keeps the CPU running during the download with the screen off. It is
-        // released in onPostExecute.
+        // released in onPostExecute, or in onCancelled when the task is cancelled.
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         mWakeLock.acquire();
@@ -121,5 +121,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             T.show(context, "دانلود با خطا مواجه شد ، بعدا امتحان کنید...");
         } else
             T.show(context, "دانلود انجام شد");
+    }
+
+    @Override
+    protected void onCancelled(String result) {
+        mWakeLock.release();
+        mProgressDialog.dismiss();
     }
 }
