@@ -98,8 +98,9 @@ public class DBHelper extends SQLiteOpenHelper {
         if (!dbExist) {
             // Opening through the helper creates the databases directory and an empty file.
             // Without it, FileOutputStream in copyDataBase can fail because the directory is
-            // missing. The copy then overwrites that file.
+            // missing. The helper's connection is closed before the copy overwrites that file.
             this.getReadableDatabase();
+            this.close();
             copyDataBase();
         }
         createChatIndexTable();
@@ -134,6 +135,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void openDataBase() throws SQLException {
         DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        if (db != null) {
+            db.close();
+        }
         db = SQLiteDatabase.openDatabase(DB_PATH + DATABASE_NAME, null,
                 SQLiteDatabase.NO_LOCALIZED_COLLATORS);
     }
@@ -143,13 +147,13 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Opens the db field lazily, only when it is null. SQL errors are logged and swallowed, so
-     * callers get no signal if a CREATE fails.
+     * Opens the db field lazily, only when it is null or closed. SQL errors are logged and
+     * swallowed, so callers get no signal if a CREATE fails.
      */
     private void dml(String sql) {
         DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
         String myPath = DB_PATH + DATABASE_NAME;
-        if (db == null) {
+        if (db == null || !db.isOpen()) {
             db = SQLiteDatabase.openDatabase(myPath, null,
                     SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         }
