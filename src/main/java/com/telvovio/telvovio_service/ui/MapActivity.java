@@ -345,8 +345,9 @@ public class MapActivity extends AppCompatActivity {
                         for (int i = 0; i < itemFactorShow.index.size(); i++) {
                             if (itemFactorShow.index.get(i).enable == 0) {
                                 Methods.LogCat("item remove : " + itemFactorShow.index.get(i).ssdp.title);
+                                itemFactorShow.index.remove(i);
+                                i--;
                             }
-                            itemFactorShow.index.remove(i);
                         }
                         adapterFactor.updateList(itemFactorShow.index);
                         adapterFactor.notifyDataSetChanged();
