@@ -1379,7 +1379,11 @@ public class MainActivity extends AppCompatActivity {
                 // Reloads the service's products so the category data includes the new item.
                 loadApiServiceProductMe();
 
-                T.show(MainActivity.this, "با موفقیت اضافه شد.");
+                if (success.equals("1")) {
+                    T.show(MainActivity.this, "با موفقیت اضافه شد.");
+                } else {
+                    T.show(MainActivity.this, "عملیات ثبت با شکست مواجه شد");
+                }
             }
         });
         loadRegisterService.execute();
@@ -1943,7 +1947,11 @@ public class MainActivity extends AppCompatActivity {
                 if (myProgressDialog.isShowing())
                     myProgressDialog.dismiss();
 
-                T.show(MainActivity.this, "با موفقیت تغییر پیدا کرد");
+                if (success.equals("1")) {
+                    T.show(MainActivity.this, "با موفقیت تغییر پیدا کرد");
+                } else {
+                    T.show(MainActivity.this, "خطا در تغییر مشخصات");
+                }
             }
         });
         // The task receives shaba first and card second, the reverse of this method's parameter
@@ -2009,7 +2017,11 @@ public class MainActivity extends AppCompatActivity {
                 if (myProgressDialog.isShowing())
                     myProgressDialog.dismiss();
 
-                T.show(MainActivity.this, "با موفقیت تغییر پیدا کرد");
+                if (success.equals("1")) {
+                    T.show(MainActivity.this, "با موفقیت تغییر پیدا کرد");
+                } else {
+                    T.show(MainActivity.this, "خطا در تغییر مشخصات");
+                }
             }
         });
         loadImageKasbSet.execute(kasb, soe);

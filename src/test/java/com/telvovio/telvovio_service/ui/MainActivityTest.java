@@ -27,6 +27,7 @@ import com.telvovio.telvovio_service.StandIn;
 import com.telvovio.telvovio_service.service.MainService;
 import com.telvovio.telvovio_service.utils.Constant;
 import com.telvovio.telvovio_service.utils.Guid.GuideOverlayView;
+import com.telvovio.telvovio_service.utils.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -326,6 +327,51 @@ public class MainActivityTest {
         assertEquals(main.selectedKasbPath, user.getString("file_parvane_kasb"));
         assertEquals(main.selectedSoePath, user.getString("file_nation_identity"));
         assertTrue(StandIn.get(user.getString("file_parvane_kasb")).startsWith("\uFFFDPNG"));
+    }
+
+    @Test
+    public void submissionsTheServerNeverGotSaySo() throws Exception {
+        String mobile = StandIn.newMobile();
+        StandIn.put("register/code", null, "firstname", "رضا", "lastname", "نوری", "mobile", mobile,
+                "rule", "1", "national_code", "0012345678");
+        String token = new JSONObject(StandIn.post("register/check/code", null, "mobile", mobile,
+                "code", StandIn.lastCode(mobile))).getString("token");
+        StandIn.app().grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = signIn(mobile, token);
+        Dialog documents = dialogWith(R.id.linearUploadKasb);
+        pick(main, documents, R.id.linearUploadKasb, "kasb.png");
+        StandIn.waitFor("licence uploaded", () -> !main.selectedKasbPath.isEmpty());
+        pick(main, documents, R.id.linearUploadSoe, "card.png");
+        StandIn.waitFor("card uploaded", () -> !main.selectedSoePath.isEmpty());
+        Dialog bank = dialogWith(R.id.editShaba);
+        for (int box : new int[]{R.id.editNum1, R.id.editNum2, R.id.editNum3, R.id.editNum4}) {
+            ((EditText) bank.findViewById(box)).setText("6037");
+        }
+        ((EditText) bank.findViewById(R.id.editShaba)).setText("IR120170000000123456789012");
+        main.findViewById(R.id.imgAddService).performClick();
+        Dialog add = dialogWith(R.id.editprice);
+        add.findViewById(R.id.linearSafi).performClick();
+        RecyclerView list = add.findViewById(R.id.rc_list_product);
+        StandIn.waitFor("group products", () -> list.getAdapter().getItemCount() == 3);
+        rows(list);
+        list.getChildAt(1).performClick();
+        ((EditText) add.findViewById(R.id.editprice)).setText("130000");
+
+        // the network goes down: each submission says it failed
+        System.setProperty(JsonUtils.SERVER_PROPERTY, "http://127.0.0.1:9");
+        try {
+            documents.findViewById(R.id.button_submit_ok).performClick();
+            StandIn.waitFor("documents sent", () -> main.loadImageKasbSet.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals("خطا در تغییر مشخصات", ShadowToast.getTextOfLatestToast());
+            bank.findViewById(R.id.button_submit_ok).performClick();
+            StandIn.waitFor("bank sent", () -> main.loadServiceShabaSet.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals("خطا در تغییر مشخصات", ShadowToast.getTextOfLatestToast());
+            add.findViewById(R.id.button_submit_ok).performClick();
+            StandIn.waitFor("product sent", () -> main.loadRegisterService.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals("عملیات ثبت با شکست مواجه شد", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty(JsonUtils.SERVER_PROPERTY, StandIn.SERVER);
+        }
     }
 
     @Test
