@@ -2166,9 +2166,10 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<ItemFilesResponse> call, Response<ItemFilesResponse> response) {
                                 if (response.isSuccessful()) {
-                                    // A successful HTTP response that carries an empty file name
-                                    // counts as a failed upload, and neither document path is set.
-                                    if (!response.body().getFile().equalsIgnoreCase("")) {
+                                    // A successful HTTP response that carries no body or an empty
+                                    // file name counts as a failed upload, and neither document
+                                    // path is set.
+                                    if (response.body() != null && response.body().getFile() != null && !response.body().getFile().equalsIgnoreCase("")) {
                                         Methods.LogCat("File Name " + response.body().getFile());
                                         Methods.LogCat("file type " + response.body().getStatus());
                                         mUploadCallbacks.onFinish("image");
@@ -2195,7 +2196,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                                     } else {
-                                        Methods.LogCat("failed to upload image 2" + response.body().getFile());
+                                        Methods.LogCat("failed to upload image 2" + (response.body() == null ? "" : response.body().getFile()));
                                         mUploadCallbacks.onError(type);
 
                                     }
