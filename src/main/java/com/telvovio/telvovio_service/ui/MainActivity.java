@@ -2144,6 +2144,7 @@ public class MainActivity extends AppCompatActivity {
      */
     void uploadFileRequest(UploadFilesHelperNew mUploadFilesHelper, String type) {
         File file = new File(selectpath);
+        int slot = soeOrKasb;
         new APIService(MainActivity.this);
 
 
@@ -2176,12 +2177,11 @@ public class MainActivity extends AppCompatActivity {
                                         Methods.LogCat("File Name " + response.body().getFile());
                                         Methods.LogCat("file type " + response.body().getStatus());
                                         mUploadCallbacks.onFinish("image");
-                                        // soeOrKasb is read when the response arrives, not when
-                                        // the upload started. If the other document's picker was
-                                        // tapped in between, the returned name lands in that other
-                                        // slot. 0 fills selectedSoePath, and any other value fills
-                                        // selectedKasbPath.
-                                        if (soeOrKasb == 0) {
+                                        // slot is soeOrKasb as it was when the upload started,
+                                        // so a picker tapped in between does not move the returned
+                                        // name to the other document. 0 fills selectedSoePath, and
+                                        // any other value fills selectedKasbPath.
+                                        if (slot == 0) {
                                             selectedSoePath = response.body().getFile();
 
                                             MainActivity.this.runOnUiThread(() -> {

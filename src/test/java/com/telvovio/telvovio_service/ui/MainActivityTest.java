@@ -339,10 +339,10 @@ public class MainActivityTest {
         StandIn.app().grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = signIn(mobile, token);
         Dialog documents = dialogWith(R.id.linearUploadKasb);
+        // picked back to back: each upload fills the slot it was picked for
         pick(main, documents, R.id.linearUploadKasb, "kasb.png");
-        StandIn.waitFor("licence uploaded", () -> !main.selectedKasbPath.isEmpty());
         pick(main, documents, R.id.linearUploadSoe, "card.png");
-        StandIn.waitFor("card uploaded", () -> !main.selectedSoePath.isEmpty());
+        StandIn.waitFor("both uploaded", () -> !main.selectedKasbPath.isEmpty() && !main.selectedSoePath.isEmpty());
         Dialog bank = dialogWith(R.id.editShaba);
         for (int box : new int[]{R.id.editNum1, R.id.editNum2, R.id.editNum3, R.id.editNum4}) {
             ((EditText) bank.findViewById(box)).setText("6037");
