@@ -140,7 +140,7 @@ public class MapActivity extends AppCompatActivity {
             messageJson.put("id", id);
             messageJson.put("price", price);
             messageJson.put("type", type);
-            messageJson.put("count", 1);
+            messageJson.put("count", count);
 
         } catch (Exception e) {
             e.printStackTrace();
