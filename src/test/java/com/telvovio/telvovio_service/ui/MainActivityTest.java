@@ -27,7 +27,6 @@ import com.telvovio.telvovio_service.StandIn;
 import com.telvovio.telvovio_service.service.MainService;
 import com.telvovio.telvovio_service.utils.Constant;
 import com.telvovio.telvovio_service.utils.Guid.GuideOverlayView;
-import com.telvovio.telvovio_service.utils.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -358,20 +357,15 @@ public class MainActivityTest {
         ((EditText) add.findViewById(R.id.editprice)).setText("130000");
 
         // the network goes down: each submission says it failed
-        System.setProperty(JsonUtils.SERVER_PROPERTY, "http://127.0.0.1:9");
-        try {
-            documents.findViewById(R.id.button_submit_ok).performClick();
-            StandIn.waitFor("documents sent", () -> main.loadImageKasbSet.getStatus() == AsyncTask.Status.FINISHED);
-            assertEquals("خطا در تغییر مشخصات", ShadowToast.getTextOfLatestToast());
-            bank.findViewById(R.id.button_submit_ok).performClick();
-            StandIn.waitFor("bank sent", () -> main.loadServiceShabaSet.getStatus() == AsyncTask.Status.FINISHED);
-            assertEquals("خطا در تغییر مشخصات", ShadowToast.getTextOfLatestToast());
-            add.findViewById(R.id.button_submit_ok).performClick();
-            StandIn.waitFor("product sent", () -> main.loadRegisterService.getStatus() == AsyncTask.Status.FINISHED);
-            assertEquals("عملیات ثبت با شکست مواجه شد", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty(JsonUtils.SERVER_PROPERTY, StandIn.SERVER);
-        }
+        StandIn.unreachable(documents.findViewById(R.id.button_submit_ok)::performClick, "documents sent",
+                () -> main.loadImageKasbSet.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("خطا در تغییر مشخصات", ShadowToast.getTextOfLatestToast());
+        StandIn.unreachable(bank.findViewById(R.id.button_submit_ok)::performClick, "bank sent",
+                () -> main.loadServiceShabaSet.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("خطا در تغییر مشخصات", ShadowToast.getTextOfLatestToast());
+        StandIn.unreachable(add.findViewById(R.id.button_submit_ok)::performClick, "product sent",
+                () -> main.loadRegisterService.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("عملیات ثبت با شکست مواجه شد", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
