@@ -441,7 +441,7 @@ public class ProfileActivity extends AppCompatActivity {
      * callbacks.
      */
     void uploadFileRequest(UploadFilesHelperNew uploadFilesHelper, String type, File passport) {
-
+        int slot = soeOrKasb;
         APIService apiService = new APIService(this);
         FilesUploadService filesUploadService = apiService.RootService(FilesUploadService.class, "https://api.provider.example/");
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), (passport));
@@ -464,16 +464,16 @@ public class ProfileActivity extends AppCompatActivity {
                             if (response.body() != null && response.body().getFile() != null && !response.body().getFile().equalsIgnoreCase("")) {
                                 mUploadCallbacks.onFinish("image");
                                 String file = response.body().getFile();
-                                // A document picked in the documents dialog (soeOrKasb 0 or 1)
-                                // fills its slot. Otherwise the static profile flag decides where
-                                // the uploaded file goes. When true it is added to the gallery;
-                                // when false it becomes the avatar. relImage clears it before
-                                // opening the image dialog.
-                                if (soeOrKasb == 0) {
+                                // A document picked in the documents dialog (soeOrKasb 0 or 1
+                                // when the upload started) fills its slot. Otherwise the static
+                                // profile flag decides where the uploaded file goes. When true it
+                                // is added to the gallery; when false it becomes the avatar.
+                                // relImage clears it before opening the image dialog.
+                                if (slot == 0) {
                                     selectedSoePath = file;
                                     soeOrKasb = -1;
                                     imgSoe.setImageResource(R.drawable.ic_transaction_ok);
-                                } else if (soeOrKasb == 1) {
+                                } else if (slot == 1) {
                                     selectedKasbPath = file;
                                     soeOrKasb = -1;
                                     imgKasb.setImageResource(R.drawable.ic_transaction_ok);

@@ -265,13 +265,11 @@ public class ProfileTest {
         Dialog documents = ShadowDialog.getLatestDialog();
         documents.findViewById(R.id.linearUploadKasb).performClick();
         StandIn.pickImage(profile);
-        ImageView kasb = documents.findViewById(R.id.imgKasb);
-        StandIn.waitFor("licence uploaded", () -> kasb.getDrawable() != null
-                && shadowOf(kasb.getDrawable()).getCreatedFromResId() == R.drawable.ic_transaction_ok);
-        documents.findViewById(R.id.linearUploadSoe).performClick();
+        documents.findViewById(R.id.linearUploadSoe).performClick();  // before the licence's answer
         StandIn.pickImage(profile);
-        ImageView soe = documents.findViewById(R.id.imgSoe);
-        StandIn.waitFor("national card uploaded", () -> soe.getDrawable() != null
+        ImageView kasb = documents.findViewById(R.id.imgKasb), soe = documents.findViewById(R.id.imgSoe);
+        StandIn.waitFor("both uploaded", () -> kasb.getDrawable() != null && soe.getDrawable() != null
+                && shadowOf(kasb.getDrawable()).getCreatedFromResId() == R.drawable.ic_transaction_ok
                 && shadowOf(soe.getDrawable()).getCreatedFromResId() == R.drawable.ic_transaction_ok);
         StandIn.unreachable(documents.findViewById(R.id.button_submit_ok)::performClick, "failure shown",
                 () -> toast("خطا در تغییر مشخصات"));
