@@ -59,13 +59,7 @@ public class AdapterEditService extends RecyclerView.Adapter<AdapterEditService.
         holder.txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(arrayList.get(position).getPrice())) + " تومان");
         holder.editPrice.setText(arrayList.get(position).getPrice());
         // A reused holder may still show its last row open or in edit mode; each row starts closed.
-        holder.linearMain.setBackground(null);
-        holder.linearEdit.setVisibility(View.GONE);
-        holder.linearOk.setVisibility(View.GONE);
-        holder.lineardelete.setVisibility(View.GONE);
-        holder.editPrice.setVisibility(View.GONE);
-        holder.txtPrice.setVisibility(View.VISIBLE);
-        holder.click = false;
+        closeRow(holder);
 
         holder.linearMain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,13 +178,7 @@ public class AdapterEditService extends RecyclerView.Adapter<AdapterEditService.
                     // suffix, until the row is bound again, which shows the item's new price.
                     arrayList.get(holder.getAdapterPosition()).setPrice(price);
                     holder.txtPrice.setText(price);
-                    holder.txtPrice.setVisibility(View.VISIBLE);
-                    holder.editPrice.setVisibility(View.GONE);
-                    holder.lineardelete.setVisibility(View.GONE);
-                    holder.linearEdit.setVisibility(View.GONE);
-                    holder.linearOk.setVisibility(View.GONE);
-                    holder.linearMain.setBackground(null);
-                    holder.click = false;
+                    closeRow(holder);
 
                 } else {
                     T.show(context, "عملیات ویرایش با شکست مواجه شد");
@@ -200,6 +188,19 @@ public class AdapterEditService extends RecyclerView.Adapter<AdapterEditService.
 
         // The values are passed by position in this order: category, default id, product, price.
         loadEditService.execute(cat_id, defualt_id, product_id, price);
+    }
+
+    /**
+     * The closed state: no highlight, only the price shown, no edit, confirm or delete controls.
+     */
+    private void closeRow(MyViewHolder holder) {
+        holder.linearMain.setBackground(null);
+        holder.linearEdit.setVisibility(View.GONE);
+        holder.linearOk.setVisibility(View.GONE);
+        holder.lineardelete.setVisibility(View.GONE);
+        holder.editPrice.setVisibility(View.GONE);
+        holder.txtPrice.setVisibility(View.VISIBLE);
+        holder.click = false;
     }
 
     @Override

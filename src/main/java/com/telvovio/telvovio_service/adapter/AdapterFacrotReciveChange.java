@@ -65,13 +65,7 @@ public class AdapterFacrotReciveChange extends RecyclerView.Adapter<AdapterFacro
         // resets it to the item's value.
         holder.count = arrayList.get(position).getCount();
         // A reused holder may still show its last row open or editing; each row starts closed.
-        holder.linearMainTop.setBackground(ContextCompat.getDrawable(context, R.color.white));
-        holder.linearNumber.setVisibility(View.GONE);
-        holder.lineardelete.setVisibility(View.GONE);
-        holder.linearOk.setVisibility(View.GONE);
-        holder.editPrice.setVisibility(View.GONE);
-        holder.txtPrice.setVisibility(View.VISIBLE);
-        holder.click = false;
+        closeRow(holder);
         holder.linearMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,16 +136,9 @@ public class AdapterFacrotReciveChange extends RecyclerView.Adapter<AdapterFacro
             // The default id must parse as an int.
             MapActivity.mapActivity.sendEditSocket(arrayList.get(position).getIndex_id(), "0", 0, holder.count, position, Integer.parseInt(arrayList.get(position).getDefualt_id()));
 
-            holder.linearMainTop.setBackground(ContextCompat.getDrawable(context, R.color.white));
-            holder.linearNumber.setVisibility(View.GONE);
-            holder.lineardelete.setVisibility(View.GONE);
-            holder.linearOk.setVisibility(View.GONE);
-            holder.editPrice.setVisibility(View.GONE);
             // Nothing typed was sent, so the item's own price is shown again.
             holder.txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(arrayList.get(position).getPrice())));
-
-            holder.txtPrice.setVisibility(View.VISIBLE);
-            holder.click = false;
+            closeRow(holder);
         });
 
 
@@ -162,16 +149,9 @@ public class AdapterFacrotReciveChange extends RecyclerView.Adapter<AdapterFacro
                 if (!holder.editPrice.getText().toString().isEmpty()) {
                     MapActivity.mapActivity.sendEditSocket(arrayList.get(position).getIndex_id(), holder.editPrice.getText().toString(), 1, holder.count, position, Integer.parseInt(arrayList.get(position).getDefualt_id()));
 
-                    holder.linearMainTop.setBackground(ContextCompat.getDrawable(context, R.color.white));
-                    holder.linearNumber.setVisibility(View.GONE);
-                    holder.lineardelete.setVisibility(View.GONE);
-                    holder.linearOk.setVisibility(View.GONE);
-                    holder.editPrice.setVisibility(View.GONE);
                     // For example, "25000" is shown as "25,000". A long holds prices past the int range.
                     holder.txtPrice.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(holder.editPrice.getText().toString())));
-
-                    holder.txtPrice.setVisibility(View.VISIBLE);
-                    holder.click = false;
+                    closeRow(holder);
                 } else
                     T.show(context, "لطفا مبلغ را وارد کنید");
 
@@ -232,6 +212,20 @@ public class AdapterFacrotReciveChange extends RecyclerView.Adapter<AdapterFacro
         });
 
         loadEditService.execute(id, price);
+    }
+
+    /**
+     * The closed state: white background, only the price shown, no number, confirm or delete
+     * controls.
+     */
+    private void closeRow(MyViewHolder holder) {
+        holder.linearMainTop.setBackground(ContextCompat.getDrawable(context, R.color.white));
+        holder.linearNumber.setVisibility(View.GONE);
+        holder.lineardelete.setVisibility(View.GONE);
+        holder.linearOk.setVisibility(View.GONE);
+        holder.editPrice.setVisibility(View.GONE);
+        holder.txtPrice.setVisibility(View.VISIBLE);
+        holder.click = false;
     }
 
     @Override
