@@ -98,10 +98,7 @@ public class MainActivityTest {
     @Test
     public void missingDocumentsAndInactiveAccount() throws Exception {
         String mobile = StandIn.newMobile();
-        StandIn.put("register/code", null, "firstname", "رضا", "lastname", "نوری", "mobile", mobile,
-                "rule", "1", "national_code", "0012345678");
-        String token = new JSONObject(StandIn.post("register/check/code", null, "mobile", mobile,
-                "code", StandIn.lastCode(mobile))).getString("token");
+        String token = signUpWithoutDocuments(mobile);
         StandIn.post("test/user", null, "mobile", mobile, "active", "0");
         MainActivity main = signIn(mobile, token);
 
@@ -302,10 +299,7 @@ public class MainActivityTest {
     @Test
     public void documentsDialogUploadsBothImages() throws Exception {
         String mobile = StandIn.newMobile();
-        StandIn.put("register/code", null, "firstname", "رضا", "lastname", "نوری", "mobile", mobile,
-                "rule", "1", "national_code", "0012345678");
-        String token = new JSONObject(StandIn.post("register/check/code", null, "mobile", mobile,
-                "code", StandIn.lastCode(mobile))).getString("token");
+        String token = signUpWithoutDocuments(mobile);
         StandIn.app().grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = signIn(mobile, token);
         Dialog documents = dialogWith(R.id.linearUploadKasb);
@@ -331,10 +325,7 @@ public class MainActivityTest {
     @Test
     public void submissionsTheServerNeverGotSaySo() throws Exception {
         String mobile = StandIn.newMobile();
-        StandIn.put("register/code", null, "firstname", "رضا", "lastname", "نوری", "mobile", mobile,
-                "rule", "1", "national_code", "0012345678");
-        String token = new JSONObject(StandIn.post("register/check/code", null, "mobile", mobile,
-                "code", StandIn.lastCode(mobile))).getString("token");
+        String token = signUpWithoutDocuments(mobile);
         StandIn.app().grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = signIn(mobile, token);
         Dialog documents = dialogWith(R.id.linearUploadKasb);
@@ -383,6 +374,14 @@ public class MainActivityTest {
     }
 
     /** Signs in from the launcher with a saved login and waits for the catalogue and wages to load. */
+    /** Signs a workshop up by the short register API, so it has no documents yet; returns its token. */
+    private static String signUpWithoutDocuments(String mobile) throws Exception {
+        StandIn.put("register/code", null, "firstname", "رضا", "lastname", "نوری", "mobile", mobile,
+                "rule", "1", "national_code", "0012345678");
+        return new JSONObject(StandIn.post("register/check/code", null, "mobile", mobile,
+                "code", StandIn.lastCode(mobile))).getString("token");
+    }
+
     private static MainActivity signIn(String mobile, String token) throws Exception {
         StandIn.saveLogin(mobile, token);
         SplashActivity splash = StandIn.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).get();
