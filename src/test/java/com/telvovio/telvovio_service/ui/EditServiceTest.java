@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 30: the edit-services screen (nothing in the app starts it, so it is started directly once
+ * The edit-services screen (nothing in the app starts it, so it is started directly once
  * signed in): the workshop's services by group, editing a price, deleting one and adding one.
  */
 @RunWith(RobolectricTestRunner.class)

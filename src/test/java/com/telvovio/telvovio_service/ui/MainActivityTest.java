@@ -50,7 +50,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 11-16 and 20: the main screen, reached from the launcher with a saved login.
+ * The main screen, reached from the launcher with a saved login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

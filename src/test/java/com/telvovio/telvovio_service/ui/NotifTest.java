@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 27: the notifications screen, from Main's bottom bar: the workshop's notifications newest
+ * The notifications screen, from Main's bottom bar: the workshop's notifications newest
  * first, a customer's rating with the customer and the stars, and the support call.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 31: the option screens nothing in the app starts, each started directly: the four group
+ * The option screens nothing in the app starts, each started directly: the four group
  * toggles turn blue and back to gray, Next lights while at least one is on, and a bottom-bar tab
  * shows its blue look while the other four show gray.
  */

@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import io.socket.client.Socket;
 
 /**
- * Jobs 17-19 and 21: the on/off switch, incoming orders on Main, the customer's answer, and the
+ * The on/off switch, incoming orders on Main, the customer's answer, and the
  * service on MapActivity, with the seeded customer 1001 played on the stand-in's "/user" socket.
  * The screens' lifecycle is driven as the system would when one covers the other.
  */

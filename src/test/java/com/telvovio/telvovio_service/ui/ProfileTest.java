@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 22-26: the profile screen, reached from Main's bottom bar after signing in.
+ * The profile screen, reached from Main's bottom bar after signing in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real JPEGs: the app re-encodes picked pictures before upload

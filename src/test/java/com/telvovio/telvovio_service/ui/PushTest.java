@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Job 32: a push message (data title and description) handed to the app's messaging service as
+ * A push message (data title and description) handed to the app's messaging service as
  * the Firebase stand-in's host does: a notification on the app's channel, following the
  * notification settings, whose tap opens the screen the code names.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Jobs 3 and 4: signing in with a mobile number and the code texted to it.
+ * Signing in with a mobile number and the code texted to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {

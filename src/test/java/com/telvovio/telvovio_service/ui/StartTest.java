@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1: the launcher. Also the README's start command (tools/start.sh runs this class): it prints
+ * The launcher. Also the README's start command (tools/start.sh runs this class): it prints
  * the texts of the first screen and saves a screenshot of it to shot.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 28: the transactions screen, from Main's bottom bar: the paid orders, and on the other tab
+ * The transactions screen, from Main's bottom bar: the paid orders, and on the other tab
  * the daily sales report with each product's count and total summed over the day's orders.
  */
 @RunWith(RobolectricTestRunner.class)

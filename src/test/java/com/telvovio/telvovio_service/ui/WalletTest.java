@@ -36,7 +36,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Job 29: the wallet, from Main's bottom bar: the balance and the payments, a deposit through the
+ * The wallet, from Main's bottom bar: the balance and the payments, a deposit through the
  * stand-in's gateway (its return link opens the wallet again with the result), and withdrawals.
  */
 @RunWith(RobolectricTestRunner.class)

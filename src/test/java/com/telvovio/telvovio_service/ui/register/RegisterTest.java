@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5-10: registration from the launcher (Welcome -> Register -> Code -> fill personal, with the
+ * Registration from the launcher (Welcome -> Register -> Code -> fill personal, with the
  * map screen), choosing services, and the older two-step flow, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
