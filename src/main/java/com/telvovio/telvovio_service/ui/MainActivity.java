@@ -1647,7 +1647,7 @@ public class MainActivity extends AppCompatActivity {
                         Intent photoPickerIntent = new Intent();
                         photoPickerIntent.setType("image/*");
                         photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-                        startActivityForResult(Intent.createChooser(photoPickerIntent, "انتخاب عکس"), 309);
+                        startActivityForResult(Intent.createChooser(photoPickerIntent, "انتخاب عکس"), Constant.UPLOAD_PICTURE_REQUEST_CODE);
                     }
                 } catch (Exception e) {
                     T.show(MainActivity.this, "شما دسترس گالری را نداده اید.");
@@ -1668,7 +1668,7 @@ public class MainActivity extends AppCompatActivity {
                         Intent photoPickerIntent = new Intent();
                         photoPickerIntent.setType("image/*");
                         photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-                        startActivityForResult(Intent.createChooser(photoPickerIntent, "انتخاب عکس"), 309);
+                        startActivityForResult(Intent.createChooser(photoPickerIntent, "انتخاب عکس"), Constant.UPLOAD_PICTURE_REQUEST_CODE);
                     }
                 } catch (Exception e) {
                     T.show(MainActivity.this, "شما دسترس گالری را نداده اید.");
@@ -2126,7 +2126,7 @@ public class MainActivity extends AppCompatActivity {
 
         // -1 is Activity.RESULT_OK, and 309 is the image picker started from alertGetKasbImage.
         // Every pick is uploaded as type "image".
-        if (resultCode == -1 && requestCode == 309) {
+        if (resultCode == RESULT_OK && requestCode == Constant.UPLOAD_PICTURE_REQUEST_CODE) {
 
             selectpath = Methods.getPath(this, imageReturnedIntent.getData());
             File file = new File(selectpath);
