@@ -80,9 +80,9 @@ public class AdapterCar extends RecyclerView.Adapter<AdapterCar.MyViewHolder>
         LinearLayout linearMainSearch;
         MyViewHolder(View itemView) {
             super(itemView);
-            txtUsername = (TextView)itemView.findViewById(R.id.txtCarname);
-            imgUser = (RoundedImageView)itemView.findViewById(R.id.imgUser);
-            linearMainSearch = (LinearLayout) itemView.findViewById(R.id.linearMainSearch);
+            txtUsername = itemView.findViewById(R.id.txtCarname);
+            imgUser = itemView.findViewById(R.id.imgUser);
+            linearMainSearch = itemView.findViewById(R.id.linearMainSearch);
         }
     }
 }

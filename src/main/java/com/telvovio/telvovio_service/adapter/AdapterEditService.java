@@ -223,13 +223,13 @@ public class AdapterEditService extends RecyclerView.Adapter<AdapterEditService.
 
         MyViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtPrice = (TextView) itemView.findViewById(R.id.txtPrice);
-            linearEdit = (LinearLayout) itemView.findViewById(R.id.linearEdit);
-            lineardelete = (LinearLayout) itemView.findViewById(R.id.lineardelete);
-            linearOk = (LinearLayout) itemView.findViewById(R.id.linearOk);
-            editPrice = (CustomEditText) itemView.findViewById(R.id.editPrice);
-            linearMain = (LinearLayout) itemView.findViewById(R.id.linearMain);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
+            linearEdit = itemView.findViewById(R.id.linearEdit);
+            lineardelete = itemView.findViewById(R.id.lineardelete);
+            linearOk = itemView.findViewById(R.id.linearOk);
+            editPrice = itemView.findViewById(R.id.editPrice);
+            linearMain = itemView.findViewById(R.id.linearMain);
             myProgressDialog = new MyProgressDialog(context);
         }
 

@@ -249,17 +249,17 @@ public class AdapterFacrotReciveChange extends RecyclerView.Adapter<AdapterFacro
 
         MyViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtPrice = (TextView) itemView.findViewById(R.id.txtPrice);
-            txtNumber = (TextView) itemView.findViewById(R.id.txtNumber);
-            linearNumber = (LinearLayout) itemView.findViewById(R.id.linearNumber);
-            linearMainTop = (LinearLayout) itemView.findViewById(R.id.linearMainTop);
-            lineardelete = (LinearLayout) itemView.findViewById(R.id.lineardelete);
-            linearOk = (LinearLayout) itemView.findViewById(R.id.linearOk);
-            editPrice = (CustomEditText) itemView.findViewById(R.id.editPrice);
-            linearMain = (LinearLayout) itemView.findViewById(R.id.linearMain);
-            imgPlus = (ImageView) itemView.findViewById(R.id.imgPlus);
-            imgMinus = (ImageView) itemView.findViewById(R.id.imgMinus);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
+            txtNumber = itemView.findViewById(R.id.txtNumber);
+            linearNumber = itemView.findViewById(R.id.linearNumber);
+            linearMainTop = itemView.findViewById(R.id.linearMainTop);
+            lineardelete = itemView.findViewById(R.id.lineardelete);
+            linearOk = itemView.findViewById(R.id.linearOk);
+            editPrice = itemView.findViewById(R.id.editPrice);
+            linearMain = itemView.findViewById(R.id.linearMain);
+            imgPlus = itemView.findViewById(R.id.imgPlus);
+            imgMinus = itemView.findViewById(R.id.imgMinus);
             // The dialog is assigned here, so these methods need at least one holder to have been
             // created first.
             myProgressDialog = new MyProgressDialog(context);

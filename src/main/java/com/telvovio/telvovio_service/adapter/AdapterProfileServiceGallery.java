@@ -137,8 +137,8 @@ public class AdapterProfileServiceGallery extends RecyclerView.Adapter<AdapterPr
         dialogChangeImage.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogChangeImage.setCancelable(true);
         dialogChangeImage.setContentView(R.layout.layout_alert_change_image);
-        Button button_galley = (Button) dialogChangeImage.findViewById(R.id.button_submit_galley);
-        Button button_camera = (Button) dialogChangeImage.findViewById(R.id.button_submit_camera);
+        Button button_galley = dialogChangeImage.findViewById(R.id.button_submit_galley);
+        Button button_camera = dialogChangeImage.findViewById(R.id.button_submit_camera);
         button_galley.setOnClickListener(view -> {
             // From API 33 the system photo picker is used, which needs no storage permission.
             // Older versions need READ_EXTERNAL_STORAGE for ACTION_PICK.

@@ -69,7 +69,7 @@ public class AdapterProvince extends RecyclerView.Adapter<AdapterProvince.MyView
 
         MyViewHolder(View view) {
             super(view);
-            txtname = (TextView) view.findViewById(R.id.txtname);
+            txtname = view.findViewById(R.id.txtname);
         }
 
         /**

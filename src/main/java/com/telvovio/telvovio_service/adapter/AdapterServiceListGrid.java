@@ -89,9 +89,9 @@ public class AdapterServiceListGrid extends RecyclerView.Adapter<AdapterServiceL
         dialogAddOjrat.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogAddOjrat.setCancelable(true);
         dialogAddOjrat.setContentView(R.layout.layout_alert_ojrat);
-        Button button_galley = (Button) dialogAddOjrat.findViewById(R.id.button_submit_ok);
-        Button button_camera = (Button) dialogAddOjrat.findViewById(R.id.button_submit_cancel);
-        CustomEditText editOjrat = (CustomEditText) dialogAddOjrat.findViewById(R.id.editOjrat);
+        Button button_galley = dialogAddOjrat.findViewById(R.id.button_submit_ok);
+        Button button_camera = dialogAddOjrat.findViewById(R.id.button_submit_cancel);
+        CustomEditText editOjrat = dialogAddOjrat.findViewById(R.id.editOjrat);
         button_galley.setOnClickListener(view -> {
             // Only empty text is rejected, and any other text is sent as entered. The dialog stays
             // open when the text is empty and closes only after a send.
@@ -151,7 +151,7 @@ public class AdapterServiceListGrid extends RecyclerView.Adapter<AdapterServiceL
 
         MyViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
+            txtName = view.findViewById(R.id.txtName);
             linearMain = view.findViewById(R.id.linearMain);
         }
 

@@ -48,14 +48,14 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
 
         MyViewHolder(View view) {
             super(view);
-            txtNameCar = (TextView) view.findViewById(R.id.txtNameCar);
-            txtPlate1 = (TextView) view.findViewById(R.id.txtPlate1);
-            txtPlate2 = (TextView) view.findViewById(R.id.txtPlate2);
-            txtPlate3 = (TextView) view.findViewById(R.id.txtPlate3);
-            txtPlate4 = (TextView) view.findViewById(R.id.txtPlate4);
-            txtPrice = (TextView) view.findViewById(R.id.txtPrice);
-            txtCreate = (TextView) view.findViewById(R.id.txtCreate);
-            rc_service = (RecyclerView) view.findViewById(R.id.rc_service);
+            txtNameCar = view.findViewById(R.id.txtNameCar);
+            txtPlate1 = view.findViewById(R.id.txtPlate1);
+            txtPlate2 = view.findViewById(R.id.txtPlate2);
+            txtPlate3 = view.findViewById(R.id.txtPlate3);
+            txtPlate4 = view.findViewById(R.id.txtPlate4);
+            txtPrice = view.findViewById(R.id.txtPrice);
+            txtCreate = view.findViewById(R.id.txtCreate);
+            rc_service = view.findViewById(R.id.rc_service);
 
             // Each holder gets its own layout manager when it is created, because a layout manager
             // can be attached to only one RecyclerView.

@@ -45,11 +45,11 @@ public class AdapterWallet extends RecyclerView.Adapter<AdapterWallet.MyViewHold
 
         MyViewHolder(View view) {
             super(view);
-            txtPrice = (TextView) view.findViewById(R.id.txtPrice);
-            txtTime = (TextView) view.findViewById(R.id.txtTime);
-            txtDate = (TextView) view.findViewById(R.id.txtDate);
-            linearPayGetColor = (LinearLayout) view.findViewById(R.id.linearPayGetColor);
-            txtPayGetColor = (TextView) view.findViewById(R.id.txtPayGetColor);
+            txtPrice = view.findViewById(R.id.txtPrice);
+            txtTime = view.findViewById(R.id.txtTime);
+            txtDate = view.findViewById(R.id.txtDate);
+            linearPayGetColor = view.findViewById(R.id.linearPayGetColor);
+            txtPayGetColor = view.findViewById(R.id.txtPayGetColor);
 
         }
         /**

@@ -37,7 +37,7 @@ public class AdapterYear extends RecyclerView.Adapter<AdapterYear.MyViewHolder> 
 
         MyViewHolder(View view) {
             super(view);
-            txtname = (TextView) view.findViewById(R.id.txtname);
+            txtname = view.findViewById(R.id.txtname);
 
         }
         /**

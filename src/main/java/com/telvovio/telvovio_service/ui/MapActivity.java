@@ -746,7 +746,7 @@ public class MapActivity extends AppCompatActivity {
         dialogSendFactor.setCancelable(true);
         dialogSendFactor.setContentView(R.layout.layout_alert_send_factor);
 
-        LinearLayout linearMain = (LinearLayout) dialogSendFactor.findViewById(R.id.linearMain);
+        LinearLayout linearMain = dialogSendFactor.findViewById(R.id.linearMain);
 
         linearMain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -770,7 +770,7 @@ public class MapActivity extends AppCompatActivity {
         dialogGetFactorFromUserOk.setCancelable(true);
         dialogGetFactorFromUserOk.setContentView(R.layout.layout_alert_factor_ok);
 
-        LinearLayout linearMain = (LinearLayout) dialogGetFactorFromUserOk.findViewById(R.id.linearMain);
+        LinearLayout linearMain = dialogGetFactorFromUserOk.findViewById(R.id.linearMain);
 
         linearMain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -796,8 +796,8 @@ public class MapActivity extends AppCompatActivity {
         dialogGetFactorFromUserFaild.setCancelable(true);
         dialogGetFactorFromUserFaild.setContentView(R.layout.layout_alert_factor_faild);
 
-        Button button_submit_ok = (Button) dialogGetFactorFromUserFaild.findViewById(R.id.button_submit_ok);
-        Button button_submit_cancel = (Button) dialogGetFactorFromUserFaild.findViewById(R.id.button_submit_cancel);
+        Button button_submit_ok = dialogGetFactorFromUserFaild.findViewById(R.id.button_submit_ok);
+        Button button_submit_cancel = dialogGetFactorFromUserFaild.findViewById(R.id.button_submit_cancel);
 
         button_submit_ok.setOnClickListener(view -> dialogGetFactorFromUserFaild.dismiss());
         button_submit_cancel.setOnClickListener(new View.OnClickListener() {
@@ -822,7 +822,7 @@ public class MapActivity extends AppCompatActivity {
         dialogPaySuccess.setCancelable(false);
         dialogPaySuccess.setContentView(R.layout.layout_alert_pay_success);
 
-        Button button_submit_ok = (Button) dialogPaySuccess.findViewById(R.id.button_submit_ok);
+        Button button_submit_ok = dialogPaySuccess.findViewById(R.id.button_submit_ok);
 
         button_submit_ok.setOnClickListener(view -> {
             dialogPaySuccess.dismiss();
@@ -854,12 +854,12 @@ public class MapActivity extends AppCompatActivity {
 
         // These locals shadow the activity's plate and car fields. They refer to the views inside
         // this dialog's layout.
-        CustomTextView txtPlate1 = (CustomTextView) dialogShowEnd.findViewById(R.id.txtPlate1);
-        CustomTextView txtPlate2 = (CustomTextView) dialogShowEnd.findViewById(R.id.txtPlate2);
-        CustomTextView txtPlate3 = (CustomTextView) dialogShowEnd.findViewById(R.id.txtPlate3);
-        CustomTextView txtPlate4 = (CustomTextView) dialogShowEnd.findViewById(R.id.txtPlate4);
-        CustomTextView txtNameCar = (CustomTextView) dialogShowEnd.findViewById(R.id.txtNameCar);
-        AppCompatButton ok = (AppCompatButton) dialogShowEnd.findViewById(R.id.ok);
+        CustomTextView txtPlate1 = dialogShowEnd.findViewById(R.id.txtPlate1);
+        CustomTextView txtPlate2 = dialogShowEnd.findViewById(R.id.txtPlate2);
+        CustomTextView txtPlate3 = dialogShowEnd.findViewById(R.id.txtPlate3);
+        CustomTextView txtPlate4 = dialogShowEnd.findViewById(R.id.txtPlate4);
+        CustomTextView txtNameCar = dialogShowEnd.findViewById(R.id.txtNameCar);
+        AppCompatButton ok = dialogShowEnd.findViewById(R.id.ok);
 
         txtPlate1.setText(itemFactorShow.user.car.plate_1);
         txtPlate2.setText(itemFactorShow.user.car.plate_2);

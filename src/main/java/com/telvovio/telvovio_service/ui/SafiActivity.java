@@ -46,29 +46,29 @@ public class SafiActivity extends AppCompatActivity {
         // The layout must be set before the findViewById calls below, or they find nothing.
         setContentView(R.layout.activity_safi);
 
-        linearHome = (LinearLayout) findViewById(R.id.linearHome);
-        linearHomeBlue = (LinearLayout) findViewById(R.id.linearHomeBlue);
-        linearHomeGray = (LinearLayout) findViewById(R.id.linearHomeGray);
-        linearProfile = (LinearLayout) findViewById(R.id.linearProfile);
-        linearProfileBlue = (LinearLayout) findViewById(R.id.linearProfileBlue);
-        linearProfileGray = (LinearLayout) findViewById(R.id.linearProfileGray);
-        linearTrans = (LinearLayout) findViewById(R.id.linearTrans);
-        linearTransBlue = (LinearLayout) findViewById(R.id.linearTransBlue);
-        linearTransGray = (LinearLayout) findViewById(R.id.linearTransGray);
-        linearWallet = (LinearLayout) findViewById(R.id.linearWallet);
-        linearWalletGray = (LinearLayout) findViewById(R.id.linearWalletGray);
-        linearWalletBlue = (LinearLayout) findViewById(R.id.linearWalletBlue);
-        linearNotif = (LinearLayout) findViewById(R.id.linearNotif);
-        linearNotifBlue = (LinearLayout) findViewById(R.id.linearNotifBlue);
-        linearNotifGray = (LinearLayout) findViewById(R.id.linearNotifGray);
+        linearHome = findViewById(R.id.linearHome);
+        linearHomeBlue = findViewById(R.id.linearHomeBlue);
+        linearHomeGray = findViewById(R.id.linearHomeGray);
+        linearProfile = findViewById(R.id.linearProfile);
+        linearProfileBlue = findViewById(R.id.linearProfileBlue);
+        linearProfileGray = findViewById(R.id.linearProfileGray);
+        linearTrans = findViewById(R.id.linearTrans);
+        linearTransBlue = findViewById(R.id.linearTransBlue);
+        linearTransGray = findViewById(R.id.linearTransGray);
+        linearWallet = findViewById(R.id.linearWallet);
+        linearWalletGray = findViewById(R.id.linearWalletGray);
+        linearWalletBlue = findViewById(R.id.linearWalletBlue);
+        linearNotif = findViewById(R.id.linearNotif);
+        linearNotifBlue = findViewById(R.id.linearNotifBlue);
+        linearNotifGray = findViewById(R.id.linearNotifGray);
 
-        linearNext = (LinearLayout) findViewById(R.id.linearNext);
-        linearRoghan = (LinearLayout) findViewById(R.id.linearRoghan);
-        linearSafi = (LinearLayout) findViewById(R.id.linearSafi);
-        linearMasrafi = (LinearLayout) findViewById(R.id.linearMasrafi);
-        linearCharkh = (LinearLayout) findViewById(R.id.linearCharkh);
-        txtNext = (TextView) findViewById(R.id.txtNext);
-        imgNext = (ImageView) findViewById(R.id.imgNext);
+        linearNext = findViewById(R.id.linearNext);
+        linearRoghan = findViewById(R.id.linearRoghan);
+        linearSafi = findViewById(R.id.linearSafi);
+        linearMasrafi = findViewById(R.id.linearMasrafi);
+        linearCharkh = findViewById(R.id.linearCharkh);
+        txtNext = findViewById(R.id.txtNext);
+        imgNext = findViewById(R.id.imgNext);
 
 
         linearRoghan.setOnClickListener(new View.OnClickListener() {

@@ -61,21 +61,21 @@ public class WalletActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
 
-        linearHome = (LinearLayout) findViewById(R.id.linearHome);
-        linearProfile = (LinearLayout) findViewById(R.id.linearProfile);
-        linearTrans = (LinearLayout) findViewById(R.id.linearTrans);
-        linearWallet = (LinearLayout) findViewById(R.id.linearWallet);
-        linearNotif = (LinearLayout) findViewById(R.id.linearNotif);
-        txtTitle = (CustomTextView) findViewById(R.id.txtTitle);
-        linearAdd = (LinearLayout) findViewById(R.id.linearAdd);
-        linearBardash = (LinearLayout) findViewById(R.id.linearBardash);
-        linearPayBar = (LinearLayout) findViewById(R.id.linearPayBar);
-        linearPriceAdd = (LinearLayout) findViewById(R.id.linearPriceAdd);
-        linearPay = (LinearLayout) findViewById(R.id.linearPay);
-        editPrice = (CustomEditText) findViewById(R.id.editPrice);
-        txtWallet = (CustomTextView) findViewById(R.id.txtWallet);
-        rc_wallet_list = (RecyclerView) findViewById(R.id.rc_wallet_list);
-        imgUser = (RoundedImageView) findViewById(R.id.imgUser);
+        linearHome = findViewById(R.id.linearHome);
+        linearProfile = findViewById(R.id.linearProfile);
+        linearTrans = findViewById(R.id.linearTrans);
+        linearWallet = findViewById(R.id.linearWallet);
+        linearNotif = findViewById(R.id.linearNotif);
+        txtTitle = findViewById(R.id.txtTitle);
+        linearAdd = findViewById(R.id.linearAdd);
+        linearBardash = findViewById(R.id.linearBardash);
+        linearPayBar = findViewById(R.id.linearPayBar);
+        linearPriceAdd = findViewById(R.id.linearPriceAdd);
+        linearPay = findViewById(R.id.linearPay);
+        editPrice = findViewById(R.id.editPrice);
+        txtWallet = findViewById(R.id.txtWallet);
+        rc_wallet_list = findViewById(R.id.rc_wallet_list);
+        imgUser = findViewById(R.id.imgUser);
         myProgressDialog = new MyProgressDialog(WalletActivity.this);
 
         // Must run after the views and progress dialog are set up, since it may open a result
@@ -386,7 +386,7 @@ public class WalletActivity extends AppCompatActivity {
         dialogPaySuccess.setCancelable(true);
         dialogPaySuccess.setContentView(R.layout.layout_alert_pay_success);
 
-        Button button_submit_ok = (Button) dialogPaySuccess.findViewById(R.id.button_submit_ok);
+        Button button_submit_ok = dialogPaySuccess.findViewById(R.id.button_submit_ok);
 
         button_submit_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -411,8 +411,8 @@ public class WalletActivity extends AppCompatActivity {
         dialogPayFaild.setCancelable(true);
         dialogPayFaild.setContentView(R.layout.layout_alert_pay_faild);
 
-        Button button_submit_ok = (Button) dialogPayFaild.findViewById(R.id.button_submit_ok);
-        Button button_submit_cancel = (Button) dialogPayFaild.findViewById(R.id.button_submit_cancel);
+        Button button_submit_ok = dialogPayFaild.findViewById(R.id.button_submit_ok);
+        Button button_submit_cancel = dialogPayFaild.findViewById(R.id.button_submit_cancel);
 
         button_submit_ok.setOnClickListener(new View.OnClickListener() {
             @Override
