@@ -115,8 +115,8 @@ public class LoadCodeCheck extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String aBoolean) {
-        loginListener.onEnd(aBoolean, msg);
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(String result) {
+        loginListener.onEnd(result, msg);
+        super.onPostExecute(result);
     }
 }

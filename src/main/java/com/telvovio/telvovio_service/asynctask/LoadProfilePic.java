@@ -38,14 +38,14 @@ public class LoadProfilePic extends AsyncTask<String, String, String> {
         String urlProfilePic = arg[0];
         // prepare the Request
 
-        MultipartBody requestBodyy = new MultipartBody.Builder()
+        MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file_url", arg[1])
                 .build();
-        String strRequestt = JsonUtils.okhttpPost(urlProfilePic, requestBodyy);
-        Log.d("ProfileEdit", strRequestt);
+        String strRequest = JsonUtils.okhttpPost(urlProfilePic, requestBody);
+        Log.d("ProfileEdit", strRequest);
         try {
-            JSONObject objPic = new JSONObject(strRequestt);
+            JSONObject objPic = new JSONObject(strRequest);
             // A status_code of 200 gives "1" for both values. Any other code gives suc "0" with
             // result "1". A reply that is not JSON, or has no status_code, gives "0" for both.
             if (objPic.getInt("status_code") == 200) {

@@ -38,14 +38,14 @@ public class LoadProfileRemovePic extends AsyncTask<String, String, String> {
         String urlImageDel = arg[0];
         // prepare the Request
 
-        MultipartBody requestBodyf = new MultipartBody.Builder()
+        MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("id", arg[1])
                 .build();
-        String strRequestf = JsonUtils.okhttpPut(urlImageDel, requestBodyf);
-        Log.d("ProfileEdit", strRequestf);
+        String strRequest = JsonUtils.okhttpPut(urlImageDel, requestBody);
+        Log.d("ProfileEdit", strRequest);
         try {
-            JSONObject objPic = new JSONObject(strRequestf);
+            JSONObject objPic = new JSONObject(strRequest);
             // Status 200 gives "1" for both values. Any other status_code gives suc "0" with
             // result "1". An unparsable reply gives "0" for both.
             if (objPic.getInt("status_code") == 200) {

@@ -35,21 +35,21 @@ public class LoadProfileTitleChange extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... arg) {
-        String urlImageEdit = arg[0];
+        String urlTitleChange = arg[0];
 
         // prepare the Request
 
-        MultipartBody MultipartBodyf = new MultipartBody.Builder()
+        MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("name", arg[1])
                 .build();
-        String strRequestf = JsonUtils.okhttpPost(urlImageEdit, MultipartBodyf);
-        Log.d("ProfileEdit", strRequestf);
+        String strRequest = JsonUtils.okhttpPost(urlTitleChange, requestBody);
+        Log.d("ProfileEdit", strRequest);
         try {
-            JSONObject objPic = new JSONObject(strRequestf);
+            JSONObject objTitle = new JSONObject(strRequest);
             // suc tracks whether status_code is 200. result only tracks whether the reply parsed,
             // so a rejected edit still returns "1".
-            if (objPic.getInt("status_code") == 200) {
+            if (objTitle.getInt("status_code") == 200) {
                 suc = "1";
                 return "1";
             } else {

@@ -53,14 +53,14 @@ public class LoadRegisterService extends AsyncTask<String, String, String> {
         JSONArray array = new JSONArray();
         try {
             for (int i = 0; i < Constant.arrayList_select_service_product_register.size(); i++) {
-                JSONObject fMssz = new JSONObject();
+                JSONObject service = new JSONObject();
 
-                fMssz.put("service_cat_id", Constant.arrayList_select_service_product_register.get(i).getCat_id());
-                fMssz.put("default_service_id", Constant.arrayList_select_service_product_register.get(i).getDefualt_id());
-                fMssz.put("service_product_id", Constant.arrayList_select_service_product_register.get(i).getProduct_id());
-                fMssz.put("price", Constant.arrayList_select_service_product_register.get(i).getPrice());
-                fMssz.put("count", Constant.arrayList_select_service_product_register.get(i).getCount());
-                array.put(fMssz);
+                service.put("service_cat_id", Constant.arrayList_select_service_product_register.get(i).getCat_id());
+                service.put("default_service_id", Constant.arrayList_select_service_product_register.get(i).getDefualt_id());
+                service.put("service_product_id", Constant.arrayList_select_service_product_register.get(i).getProduct_id());
+                service.put("price", Constant.arrayList_select_service_product_register.get(i).getPrice());
+                service.put("count", Constant.arrayList_select_service_product_register.get(i).getCount());
+                array.put(service);
             }
 
             // If a put throws, the exception is swallowed and "services" is never added. The
