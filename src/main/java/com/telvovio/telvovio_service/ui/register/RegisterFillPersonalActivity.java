@@ -645,8 +645,7 @@ public class RegisterFillPersonalActivity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
     }
     /**
      * Only the map screen is started with startActivityForResult. Image results arrive through the
